@@ -1,0 +1,100 @@
+package com.fenrebex.clerkapp.Activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.loopj.android.http.RequestParams;
+import com.fenrebex.clerkapp.MyApplication;
+import com.fenrebex.clerkapp.R;
+import com.fenrebex.clerkapp.Unilt.Connector;
+
+/**
+ * Sends free-text feedback tagged with the app's uuid.
+ */
+public class yijactivity extends BaseActivity {
+    EditText contextsw;
+    ImageView iamge;
+    TextView tsxt1;
+    int XIANGQL = 1;
+    private ProgressDialog dialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_yijactivity);
+        contextsw = (EditText) findViewById(R.id.contextsw);
+        iamge = (ImageView) findViewById(R.id.fanhui);
+        tsxt1 = (TextView) findViewById(R.id.fasong);
+        iamge.setOnClickListener(this);
+        tsxt1.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.fanhui:
+                finish();
+                break;
+            case R.id.fasong:
+                fetchCourseType();
+                break;
+        }
+    }
+
+    private void fetchCourseType() {
+        String content = contextsw.getText().toString();
+        // isEmpty and equals("") test the same thing; whitespace-only text still gets sent.
+        if (content.isEmpty() | content.equals("")) {
+            Toast.makeText(this, "您的反馈还没写呢？写完在来吧", Toast.LENGTH_LONG)
+                    .show();
+        } else {
+            RequestParams params = new RequestParams();
+            params.put("uuid", MyApplication.uuid);
+            params.put("content", content);
+            Post(Connector.Feedback, params, XIANGQL);
+            showLoading();
+        }
+    }
+
+    @Override
+    public void Getsuccess(JSONObject jsonObject, int what) {
+        int status = jsonObject.getIntValue("status");
+        // Status 0 shows the server message and clears the field; any other status counts as sent
+        // and closes the screen 1.5 s later, posted on the text field.
+        if (status == 0) {
+            Toast.makeText(this, "" + jsonObject.getString("msg"), Toast.LENGTH_LONG)
+                    .show();
+            contextsw.setText("");
+        } else {
+            Toast.makeText(this, "发送成功", Toast.LENGTH_LONG).show();
+            contextsw.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            }, 1500);
+        }
+    }
+
+    public void showLoading() {
+        if (dialog == null) {
+            dialog = new ProgressDialog(this);
+            dialog.setMessage("Loading");
+        }
+        dialog.show();
+    }
+    @Override
+    public void getFiker() {
+        super.getFiker();
+        Toast.makeText(this,"请检查网络！",Toast.LENGTH_LONG).show();
+        // dialog is only created by showLoading, so this throws if a failure is reported before
+        // any feedback was sent.
+        dialog.dismiss();
+    }
+}
