@@ -103,7 +103,7 @@ public class Login extends BaseActivity {
                 login();
                 break;
             case R.id.banquan:
-                Intent oi = new Intent(this, banquan.class);
+                Intent oi = new Intent(this, guanyufenbao.class);
                 startActivity(oi);
                 break;
 

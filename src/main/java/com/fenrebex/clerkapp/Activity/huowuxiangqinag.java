@@ -128,6 +128,8 @@ public class huowuxiangqinag extends BaseActivity {
         img4.setOnClickListener(new TabHostClickListener(3));
         img5.setOnClickListener(new TabHostClickListener(4));
         img6.setOnClickListener(new TabHostClickListener(5));
+        tihuo = (RelativeLayout) findViewById(R.id.tihuo);
+        tihuo.setOnClickListener(this);
 
         layout_fenxiao = (LinearLayout) findViewById(R.id.layout_fenxiao);
 
@@ -388,6 +390,21 @@ public class huowuxiangqinag extends BaseActivity {
             }
         });
 
+    }
+
+    /**
+     * tihuo: confirms the pickup of the loaded order in tihuotiaoz2.
+     */
+    @Override
+    public void onClick(View v) {
+        if (list1 != null) {
+            Intent intent = new Intent(this, tihuotiaoz2.class);
+            intent.putExtra("order_id", order_id);
+            intent.putExtra("order_sn", list1.getString("order_sn"));
+            intent.putExtra("contact_user_name", list1.getString("contact_user_name"));
+            intent.putExtra("shop_mobile", list1.getString("shop_mobile"));
+            startActivity(intent);
+        }
     }
 
     class TabHostClickListener implements View.OnClickListener {

@@ -25,8 +25,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
-import com.fenrebex.clerkapp.Activity.MipcaActivityCapture;
-import com.fenrebex.clerkapp.Activity.tihuodanxiangqi;
+import com.fenrebex.clerkapp.Activity.huowuxiangqinag;
+import com.fenrebex.clerkapp.Activity.saoyisao;
 import com.fenrebex.clerkapp.Adapter.ListViewAdapter;
 import com.fenrebex.clerkapp.Ben.fragmentinfo;
 import com.fenrebex.clerkapp.HighLight;
@@ -108,7 +108,7 @@ public class Fragment1 extends BaseFragment {
             }
         } else {
             Intent intent = new Intent();
-            intent.setClass(getActivity(), MipcaActivityCapture.class);
+            intent.setClass(getActivity(), saoyisao.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
         }
@@ -123,7 +123,7 @@ public class Fragment1 extends BaseFragment {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 已获得相机权限
                     Intent intent = new Intent();
-                    intent.setClass(getActivity(), MipcaActivityCapture.class);
+                    intent.setClass(getActivity(), saoyisao.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
                     Log.e("===result1", "user granted the permission!");
@@ -193,7 +193,7 @@ public class Fragment1 extends BaseFragment {
                 // Reads list1 at click time, so it reflects the latest scan response, not the
                 // clicked position.
                 intent.putExtra("order_id", list1.getString("order_id"));
-                intent.setClass(getActivity(), tihuodanxiangqi.class);
+                intent.setClass(getActivity(), huowuxiangqinag.class);
                 startActivity(intent);
             }
         });

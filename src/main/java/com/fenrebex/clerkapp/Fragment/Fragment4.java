@@ -40,7 +40,7 @@ public class Fragment4 extends BaseFragment {
     JSONArray list1;
     ListView listView2;
     huowuadapter adapter;
-    int thisPage;
+    int thisPage = 1;
     int MaxPage;
     String order_id;
     public static final int MESSAGETYPE = 0;
@@ -139,8 +139,8 @@ public class Fragment4 extends BaseFragment {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // This runs on each scroll state change. thisPage starts at 0 and is not set by
-                // the first load, so the first load-more requests page 1.
+                // This runs on each scroll state change. The first load is page 1, so the first
+                // load-more requests page 2.
                 if (view.getLastVisiblePosition() == view.getCount() - 1 && thisPage < MaxPage) {
                     thisPage++;
                     Toast.makeText(getActivity(),"上拉加载更多！",Toast.LENGTH_SHORT).show();

@@ -2,8 +2,9 @@ package com.fenrebex.clerkapp.Unilt;
 
 public class Connector {
 
-    public  static  String  lll= "http://203.0.113.10/fenbao_test/";
-    public  static  String  staticUrl= "http://203.0.113.10/fenbao_test/index.php";
+    public  static  String  host= System.getProperty("clerkapp.server", "http://203.0.113.10");//服务器地址，可用 -Dclerkapp.server 指定
+    public  static  String  lll= host+"/fenbao_test/";
+    public  static  String  staticUrl= host+"/fenbao_test/index.php";
     public  static  String  Login=staticUrl+"/seller/login";//登陆
 
 

@@ -1,0 +1,104 @@
+package com.fenrebex.clerkapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenrebex.clerkapp.Activity.Login;
+import com.fenrebex.clerkapp.Activity.MainActivity;
+import com.fenrebex.clerkapp.Unilt.Connector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import shop.ShopServer;
+
+/** Starts the shop server stand-in for each test, and drives the app as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ClerkTest {
+    public static final String SELLER = "13800000001";
+    public static final String PASSWORD = "123456";
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(URI.create(Connector.host).getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, its clock kept with real time, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start a screen, checks which, and brings it up with the app's intent. */
+    public static <T extends Activity> T next(Class<T> expected) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = nextStarted()) != null);
+        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, whether made with makeText or with a view of its own. */
+    public static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    public static MainActivity login(String account, String password) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        type(login, R.id.loginNumber, account);
+        type(login, R.id.loginPassword, password);
+        click(login, R.id.Login);
+        return next(MainActivity.class);
+    }
+}
