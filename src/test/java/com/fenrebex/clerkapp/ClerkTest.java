@@ -8,9 +8,14 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import shop.ShopServer;
@@ -142,6 +150,45 @@ public abstract class ClerkTest {
         }
         View view = ShadowToast.getLatestToast().getView();
         return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void touch(View view, int action, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0));
+    }
+
+    public static void writePicture(File file, int width, boolean noisy) throws Exception {
+        int[] pixels = new int[width * width * 3 / 4];
+        Random random = new Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = noisy ? random.nextInt() : Color.rgb(0, 137, 123);
+        }
+        Bitmap picture = Bitmap.createBitmap(pixels, width, width * 3 / 4, Bitmap.Config.ARGB_8888);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Fills a photo slot as a user would: the picture dialog, the gallery or the camera, then the crop app. */
+    public static void photo(Activity screen, int slot, boolean camera, boolean noisy) throws Exception {
+        click(screen, slot);
+        ShadowDialog.getLatestDialog().findViewById(camera ? R.id.take_picture : R.id.upload_from_local).performClick();
+        develop(screen, camera, noisy);
+    }
+
+    /** The gallery or the camera answers the screen's request, then the crop app does. */
+    public static void develop(Activity screen, boolean camera, boolean noisy) throws Exception {
+        Intent pick = nextStarted();
+        if (camera) {
+            writePicture(new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 1280, noisy);
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, null);
+        } else {
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        }
+        Intent crop = nextStarted();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 1280, noisy);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
     public static MainActivity login(String account, String password) {

@@ -3,7 +3,6 @@ package com.fenrebex.clerkapp;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -28,10 +27,6 @@ public class OrdersTest extends ClerkTest {
         click(main, R.id.tab_orders);
         waitFor(() -> main.findViewById(R.id.listView1) != null);
         return (ListView) main.findViewById(R.id.listView1);
-    }
-
-    static void touch(View view, int action, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0));
     }
 
     @Test

@@ -11,9 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,13 +25,9 @@ import com.fenrebex.clerkapp.Unilt.Connector;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Random;
 
 /** J7 to J9: the order detail, one photo, and the pickup with photos. */
 public class DetailTest extends ClerkTest {
@@ -43,40 +36,6 @@ public class DetailTest extends ClerkTest {
         huowuxiangqinag detail = Robolectric.buildActivity(huowuxiangqinag.class, intent).setup().get();
         waitFor(() -> detail.list1 != null);
         return detail;
-    }
-
-    static void touch(View view, int action, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0));
-    }
-
-    static void writePicture(File file, int width, boolean noisy) throws Exception {
-        int[] pixels = new int[width * width * 3 / 4];
-        Random random = new Random(7);
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = noisy ? random.nextInt() : Color.rgb(0, 137, 123);
-        }
-        Bitmap picture = Bitmap.createBitmap(pixels, width, width * 3 / 4, Bitmap.Config.ARGB_8888);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** Fills a photo slot as a user would: the picture dialog, the gallery or the camera, then the crop app. */
-    static void photo(Activity screen, int slot, boolean camera, boolean noisy) throws Exception {
-        click(screen, slot);
-        ShadowDialog.getLatestDialog().findViewById(camera ? R.id.take_picture : R.id.upload_from_local).performClick();
-        Intent pick = nextStarted();
-        if (camera) {
-            writePicture(new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 1280, noisy);
-            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, null);
-        } else {
-            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        }
-        Intent crop = nextStarted();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 1280, noisy);
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
     static boolean loaded(Activity screen, int... ids) {
