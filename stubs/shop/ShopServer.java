@@ -101,7 +101,7 @@ public class ShopServer {
         } else if (uploads.containsKey(path)) {
             out = uploads.get(path);
             contentType = "image/jpeg";
-        } else if (!path.contains("..") && Files.isRegularFile(DIR.resolve(path))) {
+        } else if (path.startsWith("images/") && !path.contains("..") && Files.isRegularFile(DIR.resolve(path))) {
             out = Files.readAllBytes(DIR.resolve(path));
             contentType = "image/png";
         } else {
@@ -115,6 +115,7 @@ public class ShopServer {
         exchange.close();
     }
 
+    @SuppressWarnings("unchecked")
     private Map<String, Object> api(String call, Map<String, String> params, Map<String, byte[]> files) {
         String account = tokens.get(params.get("uuid"));
         Map<String, Object> order = null;

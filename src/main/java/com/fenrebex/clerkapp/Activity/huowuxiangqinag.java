@@ -333,6 +333,7 @@ public class huowuxiangqinag extends BaseActivity {
         user.setText(contact_user_name);
         username.setText(nickname);
         phonenumber.setText(contact_user_phone);
+        tihuotimenumber.setText(take_time);
         beizu.setText(order_remark);
 
         if(list3!=null){

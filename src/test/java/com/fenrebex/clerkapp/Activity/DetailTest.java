@@ -56,6 +56,7 @@ public class DetailTest extends ClerkTest {
         assertEquals("￥12.5", text(screen, R.id.reviews));
         assertTrue((((TextView) detail.findViewById(R.id.reviews)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals("张三", text(screen, R.id.user));
+        assertEquals("TH0001", text(screen, R.id.tihuotimenumber));
         assertEquals(3, detail.gallery.getCount());
         waitFor(() -> "1/3".equals(text(screen, R.id.huowunumber)));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_fenxiao).getVisibility());
