@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,11 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J4, J10, J14 to J17: the main screen and the me tab; the toolbar and login-state rules. */
 public class MainTest extends ClerkTest {
-    private static int colorAtCentre(Drawable drawable) {
-        android.graphics.Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
     @Test
     public void tabsShowScanOrdersAndMe() {
         MainActivity main = login(SELLER, PASSWORD);
@@ -61,14 +54,14 @@ public class MainTest extends ClerkTest {
         waitFor(() -> main.findViewById(R.id.herded) != null);
         assertEquals("王小店", text(main.getWindow().getDecorView(), R.id.name));
         ImageView avatar = (ImageView) main.findViewById(R.id.herded);
-        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+        waitFor(() -> avatar.getDrawable() != null
                 && colorAtCentre(avatar.getDrawable()) == Color.rgb(142, 36, 170));
 
         MainActivity other = login("13900000002", "654321");
         click(other, R.id.tab_me);
         waitFor(() -> other.findViewById(R.id.herded) != null);
         ImageView portrait = (ImageView) other.findViewById(R.id.herded);
-        waitFor(() -> portrait.getDrawable() instanceof BitmapDrawable
+        waitFor(() -> portrait.getDrawable() != null
                 && colorAtCentre(portrait.getDrawable()) == Color.rgb(120, 144, 156));
     }
 

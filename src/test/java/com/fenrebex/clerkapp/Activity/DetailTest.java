@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,11 +79,7 @@ public class DetailTest extends ClerkTest {
         assertEquals(Connector.lll + "images/take1.png", photo.getIntent().getStringExtra("url"));
         ImageView image = (ImageView) photo.findViewById(R.id.image_view);
         waitFor(() -> image.getDrawable() != null);
-        Drawable drawable = image.getDrawable();
-        Bitmap drawn = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, 8, 8);
-        drawable.draw(new android.graphics.Canvas(drawn));
-        assertEquals(Color.rgb(0, 137, 123), drawn.getPixel(4, 4));
+        assertEquals(Color.rgb(0, 137, 123), colorAtCentre(image.getDrawable()));
     }
 
     @Test
