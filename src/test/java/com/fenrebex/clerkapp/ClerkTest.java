@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrebex.clerkapp.Activity.Login;
@@ -199,6 +200,12 @@ public abstract class ClerkTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 1280, noisy);
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+    }
+
+    public static ListView ordersOf(MainActivity main) {
+        click(main, R.id.tab_orders);
+        waitFor(() -> main.findViewById(R.id.listView1) != null);
+        return (ListView) main.findViewById(R.id.listView1);
     }
 
     public static MainActivity login(String account, String password) {

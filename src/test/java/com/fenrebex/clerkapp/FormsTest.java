@@ -36,6 +36,12 @@ public class FormsTest extends ClerkTest {
         waitFor(screen::isFinishing);
     }
 
+    /** Checks the error shown on the field with the given id name. */
+    static void assertError(Activity screen, String field, String error) {
+        int id = screen.getResources().getIdentifier(field, "id", screen.getPackageName());
+        assertEquals(error, String.valueOf(((EditText) screen.findViewById(id)).getError()));
+    }
+
     @Test
     public void passwordChangeNeedsTheRightOldPasswordAndTakesEffect() {
         changecolde screen = fromMeTab(R.id.passlayout, changecolde.class);
@@ -72,8 +78,7 @@ public class FormsTest extends ClerkTest {
                 field.setText(each[i]);
             }
             click(screen, R.id.querenbtn);
-            int wrong = screen.getResources().getIdentifier(each[3], "id", screen.getPackageName());
-            assertEquals(each[4], String.valueOf(((EditText) screen.findViewById(wrong)).getError()));
+            assertError(screen, each[3], each[4]);
         }
         assertTrue(!screen.dialog.isShowing());
     }
@@ -95,8 +100,7 @@ public class FormsTest extends ClerkTest {
         };
         for (String[] each : cases) {
             fillReturn(screen, each[0], each[1], each[2]);
-            int wrong = screen.getResources().getIdentifier(each[3], "id", screen.getPackageName());
-            assertEquals(each[4], String.valueOf(((EditText) screen.findViewById(wrong)).getError()));
+            assertError(screen, each[3], each[4]);
         }
         fillReturn(screen, "2026120100000003", "王五", "13600000003");
         assertEquals("请上传商品照片", toast());

@@ -23,12 +23,6 @@ import java.util.Set;
 
 /** J6: the orders tab, its pages, its pull-down reload and its labels. */
 public class OrdersTest extends ClerkTest {
-    static ListView ordersOf(MainActivity main) {
-        click(main, R.id.tab_orders);
-        waitFor(() -> main.findViewById(R.id.listView1) != null);
-        return (ListView) main.findViewById(R.id.listView1);
-    }
-
     @Test
     public void ordersTabListsTheFirstPageOpensARowAndReloadsOnPull() {
         ListView orders = ordersOf(login(SELLER, PASSWORD));

@@ -102,9 +102,8 @@ public class DetailTest extends ClerkTest {
 
         huowuxiangqinag after = detail("1", "3");
         waitFor(() -> loaded(after, R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5, R.id.img6));
-        click(main, R.id.tab_orders);
-        waitFor(() -> main.findViewById(R.id.listView1) != null && ((ListView) main.findViewById(R.id.listView1)).getCount() > 0);
-        ListView orders = (ListView) main.findViewById(R.id.listView1);
+        ListView orders = ordersOf(main);
+        waitFor(() -> orders.getCount() > 0);
         assertEquals("已提货", text(orders.getAdapter().getView(0, null, orders), R.id.Installment));
     }
 
