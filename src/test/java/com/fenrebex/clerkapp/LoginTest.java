@@ -26,6 +26,7 @@ public class LoginTest extends ClerkTest {
         assertEquals(MyApplication.uuid, RuntimeEnvironment.getApplication()
                 .getSharedPreferences("config", 0).getString("uuid", null));
         assertFalse(MyApplication.uuid.isEmpty());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).contains("password"));
 
         MyApplication.username = "";
         RuntimeEnvironment.getApplication().onCreate();

@@ -2,7 +2,7 @@ package com.fenrebex.clerkapp.Unilt;
 
 public class Connector {
 
-    public  static  String  host= System.getProperty("clerkapp.server", "http://203.0.113.10");//服务器地址，可用 -Dclerkapp.server 指定
+    public  static  String  host= System.getProperty("clerkapp.server", "https://203.0.113.10");//服务器地址，可用 -Dclerkapp.server 指定
     public  static  String  lll= host+"/fenbao_test/";
     public  static  String  staticUrl= host+"/fenbao_test/index.php";
     public  static  String  Login=staticUrl+"/seller/login";//登陆
@@ -31,7 +31,7 @@ public class Connector {
 
 
 
-    public static String staticUrl1 = "http://203.0.113.20/wq_teach/";
+    public static String staticUrl1 = "https://203.0.113.20/wq_teach/";
     public static String baseUrl = staticUrl1 + "index.php/";
 
     public static String information=baseUrl+"Index/Information";

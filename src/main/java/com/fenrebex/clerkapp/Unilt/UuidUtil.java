@@ -11,7 +11,7 @@ public class UuidUtil {
         SharedPreferences sharedPre = context.getSharedPreferences("config", 0);
         SharedPreferences.Editor editor = sharedPre.edit();
         editor.putString("username", MyApplication.username);
-        editor.putString("password", MyApplication.password);
+        editor.remove("password");
         editor.putString("uuid", MyApplication.uuid);
         editor.putString("name",MyApplication.name);
         editor.putString("header",MyApplication.header);
