@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 public class ShopServer {
     static final Path DIR = Paths.get("stubs", "shop");
-    static final int PAGE_SIZE = 5;
+    static final int PAGE_SIZE = 3;
     static final List<String> PHOTO_KINDS = Arrays.asList("take_img", "take_goods_img", "supplement_img");
 
     final HttpServer http;
@@ -166,11 +166,6 @@ public class ShopServer {
                 }
                 Map<String, Object> detail = new LinkedHashMap<>(order);
                 detail.remove("seller");
-                for (String kind : PHOTO_KINDS) {
-                    if (((List<?>) detail.get(kind)).isEmpty()) {
-                        detail.remove(kind);
-                    }
-                }
                 Map<String, Object> answer = answer(1, "");
                 answer.put("list", detail);
                 return answer;

@@ -27,6 +27,8 @@ import com.fenrebex.clerkapp.Activity.Login;
 import com.fenrebex.clerkapp.Activity.MainActivity;
 import com.fenrebex.clerkapp.Unilt.Connector;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,7 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -51,6 +57,7 @@ public abstract class ClerkTest {
     public static final String SELLER = "13800000001";
     public static final String PASSWORD = "123456";
     protected ShopServer server;
+    private HttpServer busy;
 
     @Before
     public void startServer() throws Exception {
@@ -103,7 +110,43 @@ public abstract class ClerkTest {
 
     @After
     public void stopServer() {
+        if (busy != null) {
+            busy.stop(0);
+        } else {
+            server.stop();
+        }
+    }
+
+    /** Puts an overloaded server in the shop's place: it reads each request and answers 503. */
+    protected void serverBusy() throws IOException {
         server.stop();
+        busy = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Connector.host).getPort()), 0);
+        busy.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        busy.start();
+    }
+
+    /** Brings the shop back, seeded afresh. */
+    protected void serverBack() throws IOException {
+        busy.stop(0);
+        busy = null;
+        server = ShopServer.start(URI.create(Connector.host).getPort());
+    }
+
+    /** The bytes the shop serves at a path below its root. */
+    public static byte[] fetch(Object path) throws IOException {
+        try (InputStream in = new URL(Connector.lll + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Runs the main looper for the given real time, for answers that are not expected to change anything. */
+    public static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper, its clock kept with real time, until the condition holds. */

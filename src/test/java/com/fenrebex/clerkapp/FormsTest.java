@@ -1,6 +1,7 @@
 package com.fenrebex.clerkapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,9 +109,15 @@ public class FormsTest extends ClerkTest {
         click(screen, R.id.shengentext);
         photo(screen, R.id.lview1, false, false);
         photo(screen, R.id.lview2, false, false);
+        fillReturn(screen, "2026120100000099", "王五", "13600000003");
+        waitFor(() -> "商品信息上传参数错误".equals(toast()));
         fillReturn(screen, "2026120100000003", "王五", "13600000003");
         waitUntilClosed(screen);
-        assertEquals(2, ((List<?>) server.returns.get(1).get("photos")).size());
+        List<?> photos = (List<?>) server.returns.get(1).get("photos");
+        assertEquals(2, photos.size());
+        for (Object photo : photos) {
+            assertTrue(fetch(photo).length > 0);
+        }
         assertEquals("王五", server.returns.get(1).get("name"));
     }
 
@@ -146,6 +153,7 @@ public class FormsTest extends ClerkTest {
         type(screen, R.id.contextsw, "扫码很快");
         click(screen, R.id.fasong);
         waitFor(() -> "发送成功".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         waitUntilClosed(screen);
         assertEquals("扫码很快", server.feedback.get(0).get("content"));
         assertEquals(SELLER, server.feedback.get(0).get("account"));

@@ -99,6 +99,8 @@ public class MainTest extends ClerkTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pic_cancel).performClick();
         next(Login.class);
         assertTrue(main.isFinishing());
+        assertFalse(UuidUtil.checkLoginState());
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getString("uuid", null));
     }
 
     @Test

@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * apart. On failure both a toast and getFiker run.
      */
     public void Post(String url, RequestParams params, final int what) {
-        asyncHttpClient.post(url, params, new TextHttpResponseHandler() {
+        asyncHttpClient.post(mContext, url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void Get(String url, RequestParams params, TextHttpResponseHandler httpResponseHandler)
     {
-        asyncHttpClient.get(url,params,httpResponseHandler);
+        asyncHttpClient.get(mContext,url,params,httpResponseHandler);
     }
 
     /**
@@ -172,8 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @param mayInterruptIfRunning 如果当前请求已经在运行中是否取消
      */
     public void cancelRequests(boolean mayInterruptIfRunning){
-        // Only cancels requests tied to mContext; asyncHttpClient.post above passes no context, so
-        // those requests may not match.
+        // Only cancels requests tied to mContext, which Post passes with each request.
         asyncHttpClient.cancelRequests(mContext,mayInterruptIfRunning);
     }
     /**
@@ -270,10 +269,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void cancelToast() {
 
-        // mToast is never assigned in this class, so this does nothing for toasts made by
-        // ShowToast.
-        if (mToast != null) {
-            mToast.cancel();
+        if (currentToast != null) {
+            currentToast.cancel();
         }
     }
 

@@ -97,6 +97,7 @@ public class changecolde extends BaseActivity {
 
         } else {
             newcode.getText().toString();
+            dialog.dismiss();
             Toast.makeText(this, "修改成功", Toast.LENGTH_LONG).show();
             // Delay lets the success toast show before finishing; if the screen is already gone,
             // finish() may run on a closed screen.

@@ -248,8 +248,9 @@ public class huowuxiangqinag extends BaseActivity {
 
     @Override
     public void Getsuccess(JSONObject jsonObject, int what) {
-        // Every field below is read without a null check except the three photo arrays. A missing
-        // "goods_img", "goods_price" or "shale_num" throws.
+        // Every field below is read without a null check except the three photo arrays and
+        // "is_shale". A missing "goods_img" or "goods_price" throws, and so does a missing
+        // "shale_num" on a premium sale.
         list1 = jsonObject.getJSONObject("list");
         dingdaninfo dingdaninfo = new dingdaninfo();
 
@@ -261,6 +262,7 @@ public class huowuxiangqinag extends BaseActivity {
         // entries.
         list.clear();
         ol = 0;
+        customerIndex = goodsIndex = supplementIndex = 0;
         for (int i = 0; i < list2.size(); i++) {
             list.add((String) list2.getString(i));
         }
@@ -291,8 +293,6 @@ public class huowuxiangqinag extends BaseActivity {
         float goods_price = Float.parseFloat(list1.getString("goods_price"));
         //是否是溢价卖货（1：是，0：否）
         String is_shale = list1.getString("is_shale");
-        //溢价金额
-        float shale_num = Float.parseFloat(list1.getString("shale_num"));
         //购买数量
         String buy_num = list1.getString("buy_num");
         //联系人姓名
@@ -315,16 +315,17 @@ public class huowuxiangqinag extends BaseActivity {
         // For premium sales the original price is shown struck through, and the charged amount is
         // price times shale_num, truncated to an int. For example, 12.5 × 1.5 = 18.75 shows as
         // "￥18".
-        if (is_shale.equals("1")) {
+        if ("1".equals(is_shale)) {
+            //溢价金额
+            float shale_num = Float.parseFloat(list1.getString("shale_num"));
             reviews.setText("￥" + goods_price + "");
             money.setText("￥" + (int) (goods_price * shale_num));
-                // setFlags replaces all paint flags instead of adding one.
-                reviews.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                reviews.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                reviews.getPaint().setFlags(reviews.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                reviews.getPaint().setFlags(reviews.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             reviews.setText("");
             money.setText("￥" + goods_price + "");
-            money.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+            money.getPaint().setFlags(money.getPaint().getFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         }
 
         diz.setText(area_detail);
@@ -336,21 +337,19 @@ public class huowuxiangqinag extends BaseActivity {
         tihuotimenumber.setText(take_time);
         beizu.setText(order_remark);
 
-        if(list3!=null){
+        if(list3!=null && !list3.isEmpty()){
             // The count only counts when the first entry is non-empty. An array like [""] leaves
-            // customerIndex at 0, so clicks do nothing, although a load is still started. The
-            // counters are never reset to 0, so a refresh that returns fewer images keeps the old
-            // count.
+            // customerIndex at 0, so clicks do nothing, although a load is still started. An empty
+            // or missing array loads nothing and leaves its thumbnails as they were.
             if (list3.size() > 0 && !"".equals(list3.get(0))) {
                 customerIndex = list3.size();
             }
-            // get(0) on an empty but present array throws IndexOutOfBoundsException.
             Glide.with(mContext).load(Connector.lll + list3.get(0)).centerCrop().into(img1);
             if(list3.size()>1){
                 Glide.with(mContext).load(Connector.lll + list3.get(1)).centerCrop().into(img2);
             }
         }
-        if(list4!=null){
+        if(list4!=null && !list4.isEmpty()){
             if (list4.size() > 0 && !"".equals(list4.get(0))) {
                 goodsIndex = list4.size();
             }
@@ -359,7 +358,7 @@ public class huowuxiangqinag extends BaseActivity {
                 Glide.with(mContext).load(Connector.lll + list4.get(1)).centerCrop().into(img4);
             }
         }
-        if(list5!=null){
+        if(list5!=null && !list5.isEmpty()){
             if (list5.size() > 0 && !"".equals(list5.get(0))) {
                 supplementIndex = list5.size();
             }

@@ -196,7 +196,10 @@ public class shenfankuiactivity extends BaseActivity {
             params.put("name", name);
             params.put("phone", phone);
             params.put("remark", remark);
-           // Both files are sent with the same file name and differ only by their field name.
+           // Both files are sent with the same file name and differ only by their field name. Each
+           // stream is rewound first, because a failed earlier submit has already read it.
+           imageStream1.reset();
+           imageStream2.reset();
            params.put("file1", imageStream1, "temp.jpg", "image/jpg");
          params.put("file2", imageStream2, "temp.jpg", "image/jpg");
            Post(Connector.ReturnOrder,params,REQUEST_RETURN_ORDER);
@@ -232,9 +235,11 @@ public class shenfankuiactivity extends BaseActivity {
                if (imageStream3!=null) {
                    // The second request reuses the keys file1 and file2, and its label says png
                    // even though the data is JPEG.
+                   imageStream3.reset();
                    params1.put("file1", imageStream3, "temp.png", "image/png");
                }
                if (imageStream4!=null) {
+                   imageStream4.reset();
                    params1.put("file2", imageStream4, "temp.png", "image/png");
                }
            // The loading dialog is left open here. The REQUEST_RETURN_ORDER1 reply dismisses it.
@@ -447,14 +452,14 @@ public class shenfankuiactivity extends BaseActivity {
 
     /**
      * The crop always writes to headimage1.png in the external cache dir, and the CUTPIC branch
-     * reads that same file back. The aspect ratio of 1.5 to 1 matches the 90x60 output.
+     * reads that same file back. The aspect ratio of 3 to 2 matches the 90x60 output.
      */
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1.5);
-        intent.putExtra("aspectY", 1);
+        intent.putExtra("aspectX", 3);
+        intent.putExtra("aspectY", 2);
         intent.putExtra("outputX", 90);
         intent.putExtra("outputY", 60);
         intent.putExtra("scale", true);
@@ -463,12 +468,13 @@ public class shenfankuiactivity extends BaseActivity {
         // the result Intent.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getApplicationContext().getExternalCacheDir(), "headimage1.png")));
 
-        // Devices without a handler for this crop action throw here. The exception is only logged,
-        // so the picked image is silently dropped.
+        // Devices without a handler for this crop action throw here; the user is told the picture
+        // could not be cropped.
         try {
             startActivityForResult(intent, CUTPIC);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法裁剪图片", Toast.LENGTH_SHORT).show();
             Log.e("===CUTPIC ", "-===");
         }
     }

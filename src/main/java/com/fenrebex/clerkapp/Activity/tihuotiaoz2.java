@@ -104,6 +104,9 @@ public class tihuotiaoz2 extends BaseActivity {
     private void fetchCourseType1() {
         RequestParams params = new RequestParams();
         params.put("order_id", order_id);
+        // Each stream is rewound first, because a failed earlier confirm has already read it.
+        is.reset();
+        is1.reset();
         params.put("file1", is, "tem.png", "image/png");
         params.put("file2", is1, "tem.png", "image/png");
         // The loading dialog is shown after the request is queued; every response path that ends
@@ -119,6 +122,8 @@ public class tihuotiaoz2 extends BaseActivity {
     private void fetchCourseType2() {
         RequestParams params = new RequestParams();
         params.put("order_id", order_id);
+        is2.reset();
+        is3.reset();
         params.put("file1", is2, "tem.png", "image/png");
         params.put("file2", is3, "tem.png", "image/png");
         // Remark is read at send time, not from the value cached in inshede, so edits made after
@@ -129,11 +134,13 @@ public class tihuotiaoz2 extends BaseActivity {
     }
 
     /**
-     * Sends slots 5 and 6; only started when all six slots are filled.
+     * Sends slots 5 and 6; only started from the SHANGP response, when all six slots are filled.
      */
     private void fetchCourseType3() {
         RequestParams params = new RequestParams();
         params.put("order_id", order_id);
+        is4.reset();
+        is5.reset();
         params.put("file1", is4, "tem.png", "image/png");
         params.put("file2", is5, "tem.png", "image/png");
         Post(Connector.SupplementImg, params, XIANGQ);
@@ -260,12 +267,11 @@ public class tihuotiaoz2 extends BaseActivity {
                 layout_delt6.setVisibility(View.GONE);
                 break;
             case R.id.querentihuo:
-                // With all six slots filled both chains start at once; with only slots 1 to 4
-                // filled just the first chain runs; with fewer than four nothing is sent and no
-                // message is shown.
+                // With all six slots filled slots 5 and 6 follow once slots 1 to 4 are sent; with
+                // only slots 1 to 4 filled just those are sent; with fewer than four nothing is
+                // sent and no message is shown.
                 if (is != null && is1 != null && is2 != null && is3 != null && is4 != null && is5 != null) {
                     fetchCourseType2();
-                    fetchCourseType3();
                     ShowToast("上传中请稍等片刻。。。。。。。。。");
                 } else {
                     if (is != null && is1 != null && is2 != null && is3 != null ) {
@@ -324,11 +330,12 @@ public class tihuotiaoz2 extends BaseActivity {
                     }
                 } else {
                     ShowToast("商品1" + jsonObject.getString("msg"));
-                    // Leaves for the main screen only when all six slots were filled; with four
-                    // slots the user stays here.
+                    // With all six slots filled slots 5 and 6 go next, and their answer leaves for
+                    // the main screen; with four slots the upload is done and the user stays here.
                     if (is != null && is1 != null && is2 != null && is3 != null && is4 != null && is5 != null) {
-                        Intent intent = new Intent(tihuotiaoz2.this, MainActivity.class);
-                        startActivity(intent);
+                        fetchCourseType3();
+                    } else if (dialog != null) {
+                        dialog.dismiss();
                     }
 
 
@@ -341,6 +348,9 @@ public class tihuotiaoz2 extends BaseActivity {
                 // returns to the main screen.
                 if (status2 == 0) {
                     ShowToast("补充信息" + jsonObject.getString("msg"));
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 } else {
                     Toast.makeText(this, "信息上传成功.......", Toast.LENGTH_LONG).show();
                     if (dialog != null) {
@@ -348,6 +358,7 @@ public class tihuotiaoz2 extends BaseActivity {
                     }
                     Intent intent = new Intent(tihuotiaoz2.this, MainActivity.class);
                     startActivity(intent);
+                    finish();
                 }
                 break;
         }
@@ -485,23 +496,24 @@ public class tihuotiaoz2 extends BaseActivity {
         intent.putExtra("crop", "true");
 
         // aspectX aspectY 是宽高的比例
-        intent.putExtra("aspectX", 1.5);
-        intent.putExtra("aspectY", 1.5);
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
 
         // outputX,outputY 是剪裁图片的宽高
         intent.putExtra("outputX", 150);
         intent.putExtra("outputY", 150);
         intent.putExtra("scale", true);
-        intent.putExtra(" noFaceDetection-data", true);
+        intent.putExtra("noFaceDetection", true);
         // Output goes to a fixed cache file that the CUTPIC branch reads, so every slot shares
         // this file and each crop overwrites the one before.
         intent.putExtra("output", Uri.fromFile(new File(getApplicationContext().getExternalCacheDir(), "headimage1.png")));
-        // If no crop activity can handle the intent, the exception is only logged and the slot
-        // stays empty.
+        // If no crop activity can handle the intent, the slot stays empty and the user is told
+        // the picture could not be cropped.
         try {
             startActivityForResult(intent, CUTPIC);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法裁剪图片", Toast.LENGTH_SHORT).show();
             Log.e("===CUTPIC ", "-===");
         }
 

@@ -65,6 +65,7 @@ public class yijactivity extends BaseActivity {
     @Override
     public void Getsuccess(JSONObject jsonObject, int what) {
         int status = jsonObject.getIntValue("status");
+        dialog.dismiss();
         // Status 0 shows the server message and clears the field; any other status counts as sent
         // and closes the screen 1.5 s later, posted on the text field.
         if (status == 0) {

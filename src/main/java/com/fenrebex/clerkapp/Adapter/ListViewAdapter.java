@@ -74,15 +74,16 @@ public class ListViewAdapter extends BaseAdapter {
         }
 
         String  is_shale=list.get(position).getIs_shale();
-        // Price and shale_num arrive as strings; a null or non-numeric value throws here and the
-        // row fails to render.
+        // Price and shale_num arrive as strings; a null or non-numeric price, or shale_num on an
+        // instalment sale, throws here and the row fails to render.
         float pricenew=Float.parseFloat(list.get(position).getGoods_price());
-        float shale_num=Float.parseFloat(list.get(position).getShale_num());
-        // Only the exact string "1" takes the instalment branch; any other value, including
-        // null-safe mismatches, shows the plain price.
-        if(is_shale.equals("1")){
+        // Only the exact string "1" takes the instalment branch; any other value, null included,
+        // shows the plain price.
+        if("1".equals(is_shale)){
+            float shale_num=Float.parseFloat(list.get(position).getShale_num());
             //分期
-            viewHolder.price.setText("￥"+shale_num*pricenew);
+            // Rounded to the cent, so float noise such as 59.699997 is not shown.
+            viewHolder.price.setText("￥"+Math.round(shale_num*pricenew*100)/100.0);
 
             //没有分期的单价
             viewHolder.goods_price.setText("￥" + pricenew);

@@ -75,10 +75,11 @@ public class huowuadapter extends BaseAdapter {
         list.get(position).getOrder_id();
         String  is_shale=list.get(position).getIs_shale();
         String zhuantai = list.get(position).getOrder_status();
-        // Both values are parsed as floats; null or non-numeric text throws NumberFormatException.
-        float shale_num=Float.parseFloat(list.get(position).getShale_num());
+        // Both values are parsed as floats, shale_num only on a premium sale; null or non-numeric
+        // text throws NumberFormatException.
         float pricenew=Float.parseFloat(list.get(position).getGoods_price());
-        if(is_shale.equals("1")){
+        if("1".equals(is_shale)){
+            float shale_num=Float.parseFloat(list.get(position).getShale_num());
             //分期  0.1
             double shaanan=shale_num*pricenew*0.1;
             // Formatting uses the default locale, so the decimal separator follows the device

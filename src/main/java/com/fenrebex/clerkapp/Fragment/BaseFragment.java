@@ -29,13 +29,15 @@ public class BaseFragment extends Fragment {
      * belongs to.
      */
     public void Post(String url, RequestParams params, final int what) {
-        asyncHttpClient.post(url, params, new TextHttpResponseHandler() {
+        asyncHttpClient.post(getContext(), url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("网络错误", "fragment 信息获取失败");
-                // getContext() can be null once the fragment is detached before the response
-                // arrives.
-                Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                // getContext() is null once the fragment is detached before the response arrives;
+                // then there is no screen to tell.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -50,11 +52,13 @@ public class BaseFragment extends Fragment {
     }
 
     public void Get(String url, RequestParams params, final int what) {
-        asyncHttpClient.get(url, params, new TextHttpResponseHandler() {
+        asyncHttpClient.get(getContext(), url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("网络错误", "fragment 信息获取失败");
-                Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -68,8 +72,8 @@ public class BaseFragment extends Fragment {
 
 
     /**
-     * Cancels only requests tied to this fragment's context; cancelAllRequests clears the whole
-     * client.
+     * Cancels only requests tied to this fragment's context, which Post and Get pass with each
+     * request; cancelAllRequests clears the whole client.
      */
     public void cancelRequests(boolean mayInterruptIfRunning) {
         asyncHttpClient.cancelRequests(getContext(), mayInterruptIfRunning);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Goods tab: loads the list once on view creation and appends results to the shared list.
+ * Goods tab: loads the list on each view creation and replaces the shared list with the result.
  */
 public class Fragment2 extends BaseFragment {
     View v;
@@ -85,7 +85,8 @@ public class Fragment2 extends BaseFragment {
         }
         if (list1 != null) {
             List<huowuinfo> types1 = JSONArray.parseArray(list1.toString(), huowuinfo.class);
-            // Appends rather than replaces, so each repeated load adds to earlier entries.
+            // Replaces the rows, because the list outlives the view that a reload recreates.
+            list.clear();
             list.addAll(types1);
         }
         adapter.notifyDataSetChanged();

@@ -103,8 +103,9 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
     }
 
     private void setHeader()  {
-        // A new Volley queue is built on every call, so each avatar load owns its own queue.
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        // A new Volley queue is built on every call, so each avatar load owns its own queue; it is
+        // stopped once the avatar has loaded or failed.
+        final RequestQueue mQueue = Volley.newRequestQueue(getContext());
         // The avatar path from MyApplication.header is appended to Connector.lll; an empty header
         // still sends a request for the bare prefix.
         String url = Connector.lll + MyApplication.header;
@@ -120,6 +121,7 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
                         // directly here.
                         herded.setImageBitmap(response);
                         ol = 0;
+                        mQueue.stop();
                     }
                 }, 0, 0, Bitmap.Config.RGB_565,
                 new Response.ErrorListener() {
@@ -129,6 +131,7 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
                         // bundled portrait.
                         herded.setImageResource(R.mipmap.pic_head_portrait);
                         ol = 1;
+                        mQueue.stop();
                     }
                 });
         mQueue.add(imageRequest);
@@ -144,11 +147,12 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
             case R.id.upload_from_local:
                 logoutDialog.cancel();
                 break;
-            // pic_cancel is wired as the confirm button: it closes the dialog, opens Login and
-            // finishes MainActivity through its static reference. Unlike tuichu(), it does not
-            // call UuidUtil.logout.
+            // pic_cancel is wired as the confirm button: it closes the dialog, clears the login
+            // state like tuichu(), opens Login and finishes MainActivity through its static
+            // reference.
             case R.id.pic_cancel:
                 logoutDialog.cancel();
+                UuidUtil.logout(getContext());
                 intent.setClass(getActivity(), Login.class);
                 startActivity(intent);
                 MainActivity.test_a.finish();

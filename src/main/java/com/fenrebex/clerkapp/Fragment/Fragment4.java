@@ -42,6 +42,8 @@ public class Fragment4 extends BaseFragment {
     huowuadapter adapter;
     int thisPage = 1;
     int MaxPage;
+    /** True from a load-more request until its answer, so one gesture asks for one page. */
+    boolean loadingMore;
     String order_id;
     public static final int MESSAGETYPE = 0;
     int THIUO = 1;
@@ -108,6 +110,7 @@ public class Fragment4 extends BaseFragment {
     @Override
     public void Getsuccess(JSONObject jsonObject, int what) {
         swip.setRefreshing(false);
+        loadingMore = false;
         JSONArray list1 = jsonObject.getJSONArray("list");
         // Both locals shadow the fields of the same names; only list receives the parsed rows.
         List<huowuinfo> types = JSONArray.parseArray(list1.toString(),huowuinfo.class);
@@ -140,15 +143,15 @@ public class Fragment4 extends BaseFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // This runs on each scroll state change. The first load is page 1, so the first
-                // load-more requests page 2.
-                if (view.getLastVisiblePosition() == view.getCount() - 1 && thisPage < MaxPage) {
+                // load-more requests page 2; no further page is asked for until it answers.
+                if (view.getLastVisiblePosition() == view.getCount() - 1 && thisPage < MaxPage && !loadingMore) {
+                    loadingMore = true;
                     thisPage++;
                     Toast.makeText(getActivity(),"上拉加载更多！",Toast.LENGTH_SHORT).show();
                     fetchData(false);
                 }
-                // Evaluated after any increment above, so reaching the last page in the same
-                // callback also shows this toast.
-                if (view.getLastVisiblePosition() == view.getCount() - 1 && thisPage == MaxPage){
+                // Not while a page is loading, so it never shows beside the toast above.
+                if (view.getLastVisiblePosition() == view.getCount() - 1 && thisPage == MaxPage && !loadingMore){
                     Toast.makeText(getActivity(),"无法加载更多了！",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -177,7 +180,9 @@ public class Fragment4 extends BaseFragment {
         // rows are not kept.
         if (isRefresh) {
             list.clear();
+            adapter.notifyDataSetChanged();
             thisPage = 1;
+            loadingMore = false;
         }
         RequestParams params = new RequestParams();
         params.put("uuid", MyApplication.uuid);

@@ -1,6 +1,7 @@
 package com.fenrebex.clerkapp.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.fenrebex.clerkapp.Unilt.Connector;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,8 +99,9 @@ public class DetailTest extends ClerkTest {
             photo(pickup, slots[i], i % 2 == 1, false);
         }
         click(pickup, R.id.querentihuo);
-        next(MainActivity.class);
         MainActivity main = next(MainActivity.class);
+        assertTrue(pickup.isFinishing());
+        assertNull(nextStarted());
 
         huowuxiangqinag after = detail("1", "3");
         waitFor(() -> loaded(after, R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5, R.id.img6));
@@ -121,8 +124,13 @@ public class DetailTest extends ClerkTest {
         assertNull(toast());
 
         photo(pickup, R.id.view4, true, false);
+        serverBusy();
+        click(pickup, R.id.querentihuo);
+        waitFor(() -> "请检查网络！".equals(toast()));
+        serverBack();
         click(pickup, R.id.querentihuo);
         waitFor(() -> "商品1上传成功".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(nextStarted());
         huowuxiangqinag after = detail("6", "3");
         waitFor(() -> loaded(after, R.id.img1, R.id.img2, R.id.img3, R.id.img4));
@@ -148,9 +156,12 @@ public class DetailTest extends ClerkTest {
         }
         premium.setIs_shale("1");
         premium.setShale_num("1.5");
-        plain.setIs_shale("0");
-        plain.setShale_num("0");
-        ListViewAdapter adapter = new ListViewAdapter(new ArrayList<>(Arrays.asList(premium, plain)),
+        plain.setShale_num("");
+        fragmentinfo cents = new fragmentinfo();
+        cents.setGoods_price("19.9");
+        cents.setIs_shale("1");
+        cents.setShale_num("3");
+        ListViewAdapter adapter = new ListViewAdapter(new ArrayList<>(Arrays.asList(premium, plain, cents)),
                 Robolectric.buildActivity(dad.class).setup().get());
         View premiumRow = adapter.getView(0, null, null);
         assertEquals("￥18.75", text(premiumRow, R.id.money));
@@ -159,5 +170,6 @@ public class DetailTest extends ClerkTest {
         assertEquals("￥12.5", text(plainRow, R.id.money));
         assertEquals("", text(plainRow, R.id.oldmonry));
         assertEquals("3条评论", text(plainRow, R.id.reviews));
+        assertEquals("￥59.7", text(adapter.getView(2, null, null), R.id.money));
     }
 }
