@@ -43,7 +43,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * toolbar帮助类
 	 */
     private ToolBarHelper mToolBarHelper;
-    private Toast mToast = null;
     private Toast currentToast;
 
     @Override
