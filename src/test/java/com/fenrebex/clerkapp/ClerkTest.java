@@ -61,7 +61,7 @@ public abstract class ClerkTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start(URI.create(Connector.host).getPort());
+        server = ShopServer.start(port());
         Robolectric.setupContentProvider(MediaScanner.class, "media");
     }
 
@@ -108,6 +108,11 @@ public abstract class ClerkTest {
         }
     }
 
+    /** The port of the server the app is pointed at. */
+    static int port() {
+        return URI.create(Connector.host).getPort();
+    }
+
     @After
     public void stopServer() {
         if (busy != null) {
@@ -120,7 +125,7 @@ public abstract class ClerkTest {
     /** Puts an overloaded server in the shop's place: it reads each request and answers 503. */
     protected void serverBusy() throws IOException {
         server.stop();
-        busy = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Connector.host).getPort()), 0);
+        busy = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
         busy.createContext("/", exchange -> {
             exchange.getRequestBody().readAllBytes();
             exchange.sendResponseHeaders(503, -1);
@@ -133,7 +138,7 @@ public abstract class ClerkTest {
     protected void serverBack() throws IOException {
         busy.stop(0);
         busy = null;
-        server = ShopServer.start(URI.create(Connector.host).getPort());
+        server = ShopServer.start(port());
     }
 
     /** The bytes the shop serves at a path below its root. */
