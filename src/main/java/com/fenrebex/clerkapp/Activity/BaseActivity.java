@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     private void setTranslucentStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             SystemStatusManager tintManager = new SystemStatusManager(this);
             tintManager.setStatusBarTintEnabled(true);

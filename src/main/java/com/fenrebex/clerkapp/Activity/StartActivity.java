@@ -105,8 +105,7 @@ public class StartActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Literal 1 must stay equal to MY_PERMISSIONS_REQUEST_CAMERA.
-            case 1: {
+            case MY_PERMISSIONS_REQUEST_CAMERA: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     shangchuan();
@@ -125,7 +124,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void setTranslucentStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             SystemStatusManager tintManager = new SystemStatusManager(this);
             tintManager.setStatusBarTintEnabled(true);

@@ -66,7 +66,7 @@ public void Anmian(){
 			Animation.RELATIVE_TO_PARENT, 0.0f,
 			Animation.RELATIVE_TO_PARENT, 0.9f);
 	animation.setDuration(4500);// 动画持续时间，时间越短，移动越快
-	animation.setRepeatCount(-1);// -1表示设置动画循环播放
+	animation.setRepeatCount(Animation.INFINITE);// 设置动画循环播放
 	animation.setRepeatMode(Animation.RESTART);
 	scanline.startAnimation(animation);
 }

@@ -98,7 +98,7 @@ public class Fragment1 extends BaseFragment {
         boolean i = mPermissionsChecker.lacksPermissions(PERMISSIONS);
         if (i == true) {
             // 缺少权限时, 申请权限或进入设置页面
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA},
                         MY_PERMISSIONS_REQUEST_CAMERA);//函数执行到这里权限申请框会自动提示用户
             } else {

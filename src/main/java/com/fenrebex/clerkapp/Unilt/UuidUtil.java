@@ -8,7 +8,7 @@ import com.fenrebex.clerkapp.MyApplication;
 public class UuidUtil {
 
     public static void saveLoginInfo(Context context){
-        SharedPreferences sharedPre = context.getSharedPreferences("config", 0);
+        SharedPreferences sharedPre = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPre.edit();
         editor.putString("username", MyApplication.username);
         editor.remove("password");
@@ -20,7 +20,7 @@ public class UuidUtil {
     }
 
     public static void getLoginInfo(Context context){
-        SharedPreferences sharedPre = context.getSharedPreferences("config", 0);
+        SharedPreferences sharedPre = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         MyApplication.username = sharedPre.getString("username", "");
         MyApplication.password = sharedPre.getString("password", "");
         MyApplication.uuid = sharedPre.getString("uuid", "");
@@ -48,7 +48,7 @@ public class UuidUtil {
         MyApplication.name="";
         MyApplication.header="";
         MyApplication.photol="";
-        SharedPreferences sharedPre = context.getSharedPreferences("config", 0);
+        SharedPreferences sharedPre = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPre.edit();
         editor.putString("username", "");
         editor.putString("password", "");
