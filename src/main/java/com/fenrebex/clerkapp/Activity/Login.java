@@ -103,8 +103,7 @@ public class Login extends BaseActivity {
                 login();
                 break;
             case R.id.banquan:
-                Intent oi = new Intent(this, guanyufenbao.class);
-                startActivity(oi);
+                startActivity(new Intent(this, guanyufenbao.class));
                 break;
 
         }
@@ -161,11 +160,10 @@ public class Login extends BaseActivity {
             loginNumber.setError("请输入正确的账户");
             loginNumber.requestFocus();
         } else {
-            String url = Connector.Login;
             RequestParams params = new RequestParams();
             params.put("username", MyApplication.username);
             params.put("password", MyApplication.password);
-            Post(url, params, this.loginRequest);
+            Post(Connector.Login, params, this.loginRequest);
             // Shown after Post is queued; a very fast response could try to dismiss the dialog
             // before it exists.
             showLoading();

@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.loopj.android.http.RequestParams;
-import com.fenrebex.clerkapp.Ben.dingdaninfo;
 import com.fenrebex.clerkapp.Ben.lunbo;
 import com.fenrebex.clerkapp.R;
 import com.fenrebex.clerkapp.Unilt.Connector;
@@ -252,7 +251,6 @@ public class huowuxiangqinag extends BaseActivity {
         // "is_shale". A missing "goods_img" or "goods_price" throws, and so does a missing
         // "shale_num" on a premium sale.
         list1 = jsonObject.getJSONObject("list");
-        dingdaninfo dingdaninfo = new dingdaninfo();
 
         //轮播图
 
@@ -264,7 +262,7 @@ public class huowuxiangqinag extends BaseActivity {
         ol = 0;
         customerIndex = goodsIndex = supplementIndex = 0;
         for (int i = 0; i < list2.size(); i++) {
-            list.add((String) list2.getString(i));
+            list.add(list2.getString(i));
         }
 
         //提货图片
@@ -380,9 +378,8 @@ public class huowuxiangqinag extends BaseActivity {
             @SuppressLint("NewApi")
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-                int l = position + 1;
                 // The position is zero-based, so 1 is added. The third of five images shows "3/5".
-                xuenumber.setText(l + "/" + list.size());
+                xuenumber.setText((position + 1) + "/" + list.size());
             }
 
             @Override
@@ -464,10 +461,9 @@ public class huowuxiangqinag extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new ImageView is created for every call, and convertView is ignored.
             ImageView imageView = new ImageView(mContext);
-            String okl = list.get(position);
             imageView.setLayoutParams(new Gallery.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            Glide.with(mContext).load(Connector.lll + okl).centerCrop().into(imageView);
+            Glide.with(mContext).load(Connector.lll + list.get(position)).centerCrop().into(imageView);
             return imageView;
 
         }

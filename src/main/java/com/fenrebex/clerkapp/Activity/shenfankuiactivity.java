@@ -286,8 +286,7 @@ public class shenfankuiactivity extends BaseActivity {
                 Manifest.permission.CAMERA
         };
         PermissionsChecker mPermissionsChecker = new PermissionsChecker(this);
-        boolean i=   mPermissionsChecker.lacksPermissions(PERMISSIONS);
-        if (i) {
+        if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
             }else {
@@ -385,8 +384,6 @@ public class shenfankuiactivity extends BaseActivity {
                             break;
                     }
 
-                    RequestParams params = new RequestParams();
-
 
                 } else if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(this, "取消裁剪", Toast.LENGTH_SHORT).show();
@@ -412,7 +409,7 @@ public class shenfankuiactivity extends BaseActivity {
         Bitmap bitmap = BitmapFactory.decodeFile(file);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float temp = (((float) height) / ((float) width));
+        float temp = (float) height / width;
         int newHeight = (int) ((newWidth) * temp);
         if (newHeight > height) newHeight = height;
         float scaleWidth = ((float) newWidth) / width;
@@ -446,8 +443,7 @@ public class shenfankuiactivity extends BaseActivity {
         }
         // Logs the next quality the loop would have tried, not the one actually used.
         Log.e("aaaaa", options + "-----" + baos);
-        ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-         return isBm;
+        return new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
     }
 
     /**
@@ -486,7 +482,7 @@ public class shenfankuiactivity extends BaseActivity {
     public static Bitmap resizeBitmap(Bitmap bitmap, int newWidth) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float temp = (((float) height) / ((float) width));
+        float temp = (float) height / width;
         int newHeight = (int) ((newWidth) * temp);
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
@@ -499,8 +495,7 @@ public class shenfankuiactivity extends BaseActivity {
     }
 
     public static Bitmap getBitmapForFile(String filePath) {
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath);
     }
     public void showLoading(){
         if(dialog==null){

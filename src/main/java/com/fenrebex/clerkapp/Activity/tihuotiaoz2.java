@@ -485,8 +485,7 @@ public class tihuotiaoz2 extends BaseActivity {
         }
 
         Log.e("aaaaa", options + "-----" + baos);
-        ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        return isBm;
+        return new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
     }
 
     public void startPhotoZoom(Uri uri) {
@@ -527,8 +526,8 @@ public class tihuotiaoz2 extends BaseActivity {
     public static Bitmap resizeBitmap(Bitmap bitmap, int newWidth) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float temp = ((float) height) / ((float) width);
-        int newHeight = (int) ((float) newWidth * temp);
+        float temp = (float) height / width;
+        int newHeight = (int) (newWidth * temp);
 
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
@@ -543,8 +542,7 @@ public class tihuotiaoz2 extends BaseActivity {
     }
 
     public static Bitmap getBitmapForFile(String filePath) {
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath);
     }
 
     /**

@@ -81,11 +81,9 @@ public class huowuadapter extends BaseAdapter {
         if("1".equals(is_shale)){
             float shale_num=Float.parseFloat(list.get(position).getShale_num());
             //分期  0.1
-            double shaanan=shale_num*pricenew*0.1;
             // Formatting uses the default locale, so the decimal separator follows the device
             // setting.
-            String moeny = String.format("%.2f", shaanan);
-            viewHolder.price.setText("￥"+moeny);
+            viewHolder.price.setText("￥"+String.format("%.2f", shale_num*pricenew*0.1));
 
             //没有分期的单价
             viewHolder.goods_price.setText("￥"+pricenew);

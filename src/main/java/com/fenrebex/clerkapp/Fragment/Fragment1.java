@@ -95,8 +95,7 @@ public class Fragment1 extends BaseFragment {
     public void Permissions() {
         String[] PERMISSIONS = {Manifest.permission.CAMERA};
         PermissionsChecker mPermissionsChecker = new PermissionsChecker(getActivity());
-        boolean i = mPermissionsChecker.lacksPermissions(PERMISSIONS);
-        if (i == true) {
+        if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             // 缺少权限时, 申请权限或进入设置页面
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA},
