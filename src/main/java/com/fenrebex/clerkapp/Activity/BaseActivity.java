@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         ActivityUtil.addActivity(this);   //把当前Activity添加到Application中管理
 
         // Every subclass gets this dialog; subclasses that declare their own dialog field hide
-        // this one, so DismissDialong may act on a different dialog than they show.
+        // this one, so DismissDialog may act on a different dialog than they show.
         dialog = new ProgressDialog(mContext);
 
     }
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /**
      * The what code is passed back unchanged to Getsuccess so one screen can tell its requests
-     * apart. On failure both a toast and getFiker run.
+     * apart. On failure both a toast and getFailure run.
      */
     public void Post(String url, RequestParams params, final int what) {
         asyncHttpClient.post(mContext, url, params, new TextHttpResponseHandler() {
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
                 ShowToast("网络错误");
                 Log.e("===", "" + throwable);
-                getFiker();
+                getFailure();
             }
 
             @Override
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     }
     /**
-     * Unlike Post, the caller handles the response itself, so Getsuccess and getFiker are not
+     * Unlike Post, the caller handles the response itself, so Getsuccess and getFailure are not
      * involved.
      */
     public void Get(String url, RequestParams params, TextHttpResponseHandler httpResponseHandler)
@@ -189,8 +189,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void Getsuccess(JSONObject jsonObject, int what) {
     }
 
-    public void getFiker() {
-        DismissDialong();
+    public void getFailure() {
+        DismissDialog();
         Toast.makeText(mContext, "请检查网络！", Toast.LENGTH_LONG).show();
 
     }
@@ -273,14 +273,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    public void ShowDialong(String text) {
+    public void ShowDialog(String text) {
         dialog.setTitle("提示");
         dialog.setMessage(text);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
 
-    public void DismissDialong() {
+    public void DismissDialog() {
         // Checking first lets failure paths call this whether or not the dialog was shown.
         if (dialog.isShowing()) {
             dialog.dismiss();

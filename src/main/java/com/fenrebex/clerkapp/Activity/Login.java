@@ -172,8 +172,8 @@ public class Login extends BaseActivity {
     }
 
     @Override
-    public void getFiker() {
-        super.getFiker();
+    public void getFailure() {
+        super.getFailure();
         // The parent already dismissed BaseActivity's dialog; this one is the dialog created in
         // showLoading.
         dialog.dismiss();

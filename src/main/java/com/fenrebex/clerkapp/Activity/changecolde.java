@@ -131,8 +131,8 @@ public class changecolde extends BaseActivity {
     }
 
     @Override
-    public void getFiker() {
-        super.getFiker();
+    public void getFailure() {
+        super.getFailure();
         // The parent already showed a network toast, so this shows a second one.
         Toast.makeText(this, "请检查网络！", Toast.LENGTH_LONG).show();
         dialog.dismiss();

@@ -77,7 +77,7 @@ public class huowuxiangqinag extends BaseActivity {
     String order_id;
     List<String> list;
     /**
-     * Set to 0 by Getsuccess and 1 by getFiker. onFinish reads it and resets it to 3, so each
+     * Set to 0 by Getsuccess and 1 by getFailure. onFinish reads it and resets it to 3, so each
      * result label is shown once per refresh.
      */
     int ol = 3;//刷新结果：0成功，1失败，3未定
@@ -470,8 +470,8 @@ public class huowuxiangqinag extends BaseActivity {
     }
 
     @Override
-    public void getFiker() {
-        super.getFiker();
+    public void getFailure() {
+        super.getFailure();
         Toast.makeText(this, "请检查网络！", Toast.LENGTH_LONG).show();
         // Marks the refresh as failed so onFinish shows the failure text.
         ol = 1;

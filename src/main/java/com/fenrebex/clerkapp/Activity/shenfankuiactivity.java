@@ -203,7 +203,7 @@ public class shenfankuiactivity extends BaseActivity {
            params.put("file1", imageStream1, "temp.jpg", "image/jpg");
          params.put("file2", imageStream2, "temp.jpg", "image/jpg");
            Post(Connector.ReturnOrder,params,REQUEST_RETURN_ORDER);
-            // The loading dialog is created here. Getsuccess and getFiker dismiss it, so they
+            // The loading dialog is created here. Getsuccess and getFailure dismiss it, so they
             // assume this ran first.
             showLoading();
         }else {
@@ -555,8 +555,8 @@ public class shenfankuiactivity extends BaseActivity {
      * On network failure this dismisses the loading dialog. It assumes showLoading has already
      * created it.
      */
-    @Override public void getFiker() {
-        super.getFiker();
+    @Override public void getFailure() {
+        super.getFailure();
         Toast.makeText(this, "请检查网络！", Toast.LENGTH_LONG).show();
         dialog.dismiss();
 

@@ -583,8 +583,8 @@ public class tihuotiaoz2 extends BaseActivity {
     }
 
     @Override
-    public void getFiker() {
-        super.getFiker();
+    public void getFailure() {
+        super.getFailure();
         Toast.makeText(this, "请检查网络！", Toast.LENGTH_LONG).show();
         if (dialog != null) {
             dialog.dismiss();

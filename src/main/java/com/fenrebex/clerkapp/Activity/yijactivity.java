@@ -91,8 +91,8 @@ public class yijactivity extends BaseActivity {
         dialog.show();
     }
     @Override
-    public void getFiker() {
-        super.getFiker();
+    public void getFailure() {
+        super.getFailure();
         Toast.makeText(this,"请检查网络！",Toast.LENGTH_LONG).show();
         // dialog is only created by showLoading, so this throws if a failure is reported before
         // any feedback was sent.

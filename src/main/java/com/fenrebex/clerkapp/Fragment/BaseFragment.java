@@ -91,11 +91,11 @@ public class BaseFragment extends Fragment {
 
     }
 
-    public void getFiker() {
-        DismissDialong();
+    public void getFailure() {
+        DismissDialog();
     }
 
-    public void DismissDialong() {
+    public void DismissDialog() {
         // dialog must have been assigned first or this throws NullPointerException.
         if (dialog.isShowing()) {
             dialog.dismiss();

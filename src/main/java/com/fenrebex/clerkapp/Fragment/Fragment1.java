@@ -301,8 +301,8 @@ public class Fragment1 extends BaseFragment {
 
 
     @Override
-    public void getFiker() {
-        super.getFiker();
+    public void getFailure() {
+        super.getFailure();
         Toast.makeText(getActivity(), "请检查网络！", Toast.LENGTH_LONG).show();
         // dialog must be non-null; the base call has already dismissed it if showing.
         dialog.dismiss();

@@ -93,8 +93,8 @@ public class Fragment2 extends BaseFragment {
     }
 
     @Override
-    public void getFiker() {
-        super.getFiker();
+    public void getFailure() {
+        super.getFailure();
         Toast.makeText(getActivity(), "请检查网络！", Toast.LENGTH_LONG).show();
         dialog.dismiss();
     }

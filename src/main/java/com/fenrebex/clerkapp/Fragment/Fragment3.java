@@ -242,8 +242,8 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void getFiker() {
-        super.getFiker();
+    public void getFailure() {
+        super.getFailure();
         Toast.makeText(getActivity(),"请检查网络！",Toast.LENGTH_LONG).show();
         // dialog comes from BaseFragment; this dismisses it after the base failure handling and
         // the toast.

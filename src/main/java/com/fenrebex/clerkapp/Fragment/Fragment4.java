@@ -191,8 +191,8 @@ public class Fragment4 extends BaseFragment {
     }
 
     @Override
-    public void getFiker() {
-        super.getFiker();
+    public void getFailure() {
+        super.getFailure();
         Toast.makeText(getActivity(),"请检查网络！",Toast.LENGTH_LONG).show();
         dialog.dismiss();
     }
