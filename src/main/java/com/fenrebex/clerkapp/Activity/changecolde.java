@@ -45,11 +45,11 @@ public class changecolde extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        fetchCourseType();
+        editPassword();
     }
 
     //修改密码
-    private void fetchCourseType() {
+    private void editPassword() {
         String uuid = MyApplication.uuid;
         String newpwd = newcode.getText().toString();
         String oldpwd = oldcode.getText().toString();

@@ -73,7 +73,7 @@ public class huowuxiangqinag extends BaseActivity {
     private int goodsIndex = 0;
     private int supplementIndex = 0;
 
-    int FETCH_COURSE_TYPE = 1;
+    int FETCH_DETAIL = 1;
     String order_id;
     List<String> list;
     /**
@@ -97,7 +97,7 @@ public class huowuxiangqinag extends BaseActivity {
         setContentView(R.layout.activity_tihuodanxiangqi);
         setTitleString("订单消息");
         list = new ArrayList<String>();
-        fetchCourseType();
+        fetchDetail();
         insherde();
         // A missing "type" extra leaves the section visible. A non-numeric value throws
         // NumberFormatException.
@@ -156,7 +156,7 @@ public class huowuxiangqinag extends BaseActivity {
                 textView.setText("正在刷新...");
                 Log.d("TAG", "onRefresh() called with: ");
                 //刷新接口
-                fetchCourseType();
+                fetchDetail();
                 imgDone.setVisibility(View.GONE);
                 imageView.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -236,13 +236,13 @@ public class huowuxiangqinag extends BaseActivity {
     /**
      * 消息详情
      */
-    private void fetchCourseType() {
+    private void fetchDetail() {
         // The order id is re-read from the intent on every call, so a refresh always asks for the
         // same order.
         order_id = getIntent().getStringExtra("order_id");
         RequestParams params = new RequestParams();
         params.put("order_id", order_id);
-        Post(Connector.MessageDetail, params, FETCH_COURSE_TYPE);
+        Post(Connector.MessageDetail, params, FETCH_DETAIL);
     }
 
     @Override

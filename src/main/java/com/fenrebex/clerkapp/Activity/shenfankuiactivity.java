@@ -145,7 +145,7 @@ public class shenfankuiactivity extends BaseActivity {
                 layout_delt4.setVisibility(View.GONE);
                 break;
             case R.id.tuih:
-                fetchCourseType();
+                submitReturn();
                 break;
             case R.id.take_picture:
                 Permissions();
@@ -172,7 +172,7 @@ public class shenfankuiactivity extends BaseActivity {
      * there. The remark may be empty. The request is sent only when both required product photos,
      * slots 1 and 2, are present.
      */
-    private void fetchCourseType() {
+    private void submitReturn() {
         String order_sn=dingdanhao.getText().toString();
         String	name=nametext.getText().toString();
         String	phone=phonetext.getText().toString();

@@ -99,9 +99,9 @@ public class tihuotiaoz2 extends BaseActivity {
 
     /**
      * Sends slots 1 and 2; only called from the THIUO response when its status is non-zero, so it
-     * runs after fetchCourseType2 answers.
+     * runs after uploadTakeImg answers.
      */
-    private void fetchCourseType1() {
+    private void uploadGoodsImg() {
         RequestParams params = new RequestParams();
         params.put("order_id", order_id);
         // Each stream is rewound first, because a failed earlier confirm has already read it.
@@ -117,9 +117,9 @@ public class tihuotiaoz2 extends BaseActivity {
 
     /**
      * Sends slots 3 and 4 with the remark text; this is the first request of the confirm flow and
-     * its response triggers fetchCourseType1.
+     * its response triggers uploadGoodsImg.
      */
-    private void fetchCourseType2() {
+    private void uploadTakeImg() {
         RequestParams params = new RequestParams();
         params.put("order_id", order_id);
         is2.reset();
@@ -136,7 +136,7 @@ public class tihuotiaoz2 extends BaseActivity {
     /**
      * Sends slots 5 and 6; only started from the SHANGP response, when all six slots are filled.
      */
-    private void fetchCourseType3() {
+    private void uploadSupplementImg() {
         RequestParams params = new RequestParams();
         params.put("order_id", order_id);
         is4.reset();
@@ -149,7 +149,7 @@ public class tihuotiaoz2 extends BaseActivity {
 
     public void inshede() {
         baizu = (EditText) findViewById(R.id.baizu);
-        // Read once at setup and overwritten by fetchCourseType2 before any upload.
+        // Read once at setup and overwritten by uploadTakeImg before any upload.
         message = baizu.getText().toString();
         userid = (TextView) findViewById(R.id.userid);
         layout_delt1 = (RelativeLayout) findViewById(R.id.layout_delt1);
@@ -271,11 +271,11 @@ public class tihuotiaoz2 extends BaseActivity {
                 // only slots 1 to 4 filled just those are sent; with fewer than four nothing is
                 // sent and no message is shown.
                 if (is != null && is1 != null && is2 != null && is3 != null && is4 != null && is5 != null) {
-                    fetchCourseType2();
+                    uploadTakeImg();
                     ShowToast("上传中请稍等片刻。。。。。。。。。");
                 } else {
                     if (is != null && is1 != null && is2 != null && is3 != null ) {
-                        fetchCourseType2();
+                        uploadTakeImg();
                         ShowToast("上传中请稍等片刻。。。。。。。。。");
                     }
 
@@ -318,7 +318,7 @@ public class tihuotiaoz2 extends BaseActivity {
                     }
                 } else {
                     ShowToast("提货1" + jsonObject.getString("msg"));
-                    fetchCourseType1();
+                    uploadGoodsImg();
                 }
                 break;
             case SHANGP:
@@ -333,7 +333,7 @@ public class tihuotiaoz2 extends BaseActivity {
                     // With all six slots filled slots 5 and 6 go next, and their answer leaves for
                     // the main screen; with four slots the upload is done and the user stays here.
                     if (is != null && is1 != null && is2 != null && is3 != null && is4 != null && is5 != null) {
-                        fetchCourseType3();
+                        uploadSupplementImg();
                     } else if (dialog != null) {
                         dialog.dismiss();
                     }

@@ -42,12 +42,12 @@ public class yijactivity extends BaseActivity {
                 finish();
                 break;
             case R.id.fasong:
-                fetchCourseType();
+                sendFeedback();
                 break;
         }
     }
 
-    private void fetchCourseType() {
+    private void sendFeedback() {
         String content = contextsw.getText().toString();
         // isEmpty and equals("") test the same thing; whitespace-only text still gets sent.
         if (content.isEmpty() | content.equals("")) {

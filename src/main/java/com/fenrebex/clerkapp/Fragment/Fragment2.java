@@ -43,7 +43,7 @@ public class Fragment2 extends BaseFragment {
         v=inflater.inflate(R.layout.fragmet,null);
         // The request starts before onActivityCreated sets up the views; a response before then
         // would hit null views.
-        fetchCourseType();
+        fetchMessages();
         return v;
     }
     @Override
@@ -65,7 +65,7 @@ public class Fragment2 extends BaseFragment {
         });
 
     }
-    private void fetchCourseType() {
+    private void fetchMessages() {
         RequestParams params = new RequestParams();
         params.put("uuid", MyApplication.uuid);
         Post(Connector.Message, params, THIUO);

@@ -86,7 +86,7 @@ public class Fragment4 extends BaseFragment {
     }
     private void execute() {
         try {
-            fetchCourseType();
+            fetchMessages();
             // The message is sent right after the request is queued, so the dialog closes without
             // waiting for the response.
             new Thread(new Runnable() {
@@ -100,7 +100,7 @@ public class Fragment4 extends BaseFragment {
             e.printStackTrace();
         }
     }
-    private void fetchCourseType() {
+    private void fetchMessages() {
         RequestParams params = new RequestParams();
         params.put("uuid", MyApplication.uuid);
         // The first load uses Post without a "p" parameter, while later pages go through Get with
