@@ -143,7 +143,7 @@ public abstract class ClerkTest {
 
     /** The bytes the shop serves at a path below its root. */
     public static byte[] fetch(Object path) throws IOException {
-        try (InputStream in = new URL(Connector.lll + path).openStream()) {
+        try (InputStream in = new URL(Connector.imageUrl + path).openStream()) {
             return in.readAllBytes();
         }
     }

@@ -34,7 +34,7 @@ public class MainTest extends ClerkTest {
     @Test
     public void tabsShowScanOrdersAndMe() {
         MainActivity main = login(SELLER, PASSWORD);
-        assertEquals(main, MainActivity.test_a);
+        assertEquals(main, MainActivity.instance);
         assertNotNull(main.findViewById(R.id.saoyisao));
         int chosen = ((TextView) main.findViewById(R.id.tab_scan)).getCurrentTextColor();
         assertFalse(chosen == ((TextView) main.findViewById(R.id.tab_me)).getCurrentTextColor());

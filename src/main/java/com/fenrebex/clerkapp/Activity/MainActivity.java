@@ -19,7 +19,7 @@ public class MainActivity extends BaseActivity {
     /**
      * The latest main screen, so the me tab can finish it on logout.
      */
-    public static MainActivity test_a = null;
+    public static MainActivity instance = null;
     TextView tab_scan, tab_orders, tab_me;
     Fragment1 fragment1 = new Fragment1();
     Fragment4 fragment4 = new Fragment4();
@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        test_a = this;
+        instance = this;
         tab_scan = (TextView) findViewById(R.id.tab_scan);
         tab_orders = (TextView) findViewById(R.id.tab_orders);
         tab_me = (TextView) findViewById(R.id.tab_me);

@@ -30,11 +30,11 @@ public class changecolde extends BaseActivity {
         setContentView(R.layout.activity_changecolde);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setTitleString("修改密码");
-        inshede();
+        initView();
 
     }
 
-    public void inshede() {
+    public void initView() {
 
         querenbtn = (Button) findViewById(R.id.querenbtn);
         oldcode = (EditText) findViewById(R.id.oldcode);

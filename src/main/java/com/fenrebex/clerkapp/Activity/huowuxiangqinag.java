@@ -98,7 +98,7 @@ public class huowuxiangqinag extends BaseActivity {
         setTitleString("订单消息");
         list = new ArrayList<String>();
         fetchDetail();
-        insherde();
+        initView();
         // A missing "type" extra leaves the section visible. A non-numeric value throws
         // NumberFormatException.
         if(getIntent().getStringExtra("type")!=null){
@@ -111,7 +111,7 @@ public class huowuxiangqinag extends BaseActivity {
 
     }
 
-    public void insherde() {
+    public void initView() {
         img1 = (ImageView) findViewById(R.id.img1);
         img2 = (ImageView) findViewById(R.id.img2);
         img3 = (ImageView) findViewById(R.id.img3);
@@ -342,27 +342,27 @@ public class huowuxiangqinag extends BaseActivity {
             if (list3.size() > 0 && !"".equals(list3.get(0))) {
                 customerIndex = list3.size();
             }
-            Glide.with(mContext).load(Connector.lll + list3.get(0)).centerCrop().into(img1);
+            Glide.with(mContext).load(Connector.imageUrl + list3.get(0)).centerCrop().into(img1);
             if(list3.size()>1){
-                Glide.with(mContext).load(Connector.lll + list3.get(1)).centerCrop().into(img2);
+                Glide.with(mContext).load(Connector.imageUrl + list3.get(1)).centerCrop().into(img2);
             }
         }
         if(list4!=null && !list4.isEmpty()){
             if (list4.size() > 0 && !"".equals(list4.get(0))) {
                 goodsIndex = list4.size();
             }
-            Glide.with(mContext).load(Connector.lll + list4.get(0)).centerCrop().into(img3);
+            Glide.with(mContext).load(Connector.imageUrl + list4.get(0)).centerCrop().into(img3);
             if(list4.size()>1){
-                Glide.with(mContext).load(Connector.lll + list4.get(1)).centerCrop().into(img4);
+                Glide.with(mContext).load(Connector.imageUrl + list4.get(1)).centerCrop().into(img4);
             }
         }
         if(list5!=null && !list5.isEmpty()){
             if (list5.size() > 0 && !"".equals(list5.get(0))) {
                 supplementIndex = list5.size();
             }
-            Glide.with(mContext).load(Connector.lll + list5.get(0)).centerCrop().into(img5);
+            Glide.with(mContext).load(Connector.imageUrl + list5.get(0)).centerCrop().into(img5);
             if(list5.size()>1){
-                Glide.with(mContext).load(Connector.lll + list5.get(1)).centerCrop().into(img6);
+                Glide.with(mContext).load(Connector.imageUrl + list5.get(1)).centerCrop().into(img6);
             }
         }
 
@@ -417,22 +417,22 @@ public class huowuxiangqinag extends BaseActivity {
             // slot's position within the group. Slot 1 of a group needs at least two images.
             if(index==0){
                 if(customerIndex>0)
-                    startActivity(new Intent(mContext,CheckImagActivity.class).putExtra("url",Connector.lll+list3.get(0)));
+                    startActivity(new Intent(mContext,CheckImagActivity.class).putExtra("url",Connector.imageUrl+list3.get(0)));
             }else if(index==1){
                 if(customerIndex>1)
-                    startActivity(new Intent(mContext,CheckImagActivity.class).putExtra("url",Connector.lll+list3.get(1)));
+                    startActivity(new Intent(mContext,CheckImagActivity.class).putExtra("url",Connector.imageUrl+list3.get(1)));
             }else if(index==2){
                 if(goodsIndex>0)
-                    startActivity(new Intent(mContext,CheckImagActivity.class).putExtra("url",Connector.lll+list4.get(0)));
+                    startActivity(new Intent(mContext,CheckImagActivity.class).putExtra("url",Connector.imageUrl+list4.get(0)));
             }else if(index==3){
                 if(goodsIndex>1)
-                    startActivity(new Intent(mContext,CheckImagActivity.class).putExtra("url",Connector.lll+list4.get(1)));
+                    startActivity(new Intent(mContext,CheckImagActivity.class).putExtra("url",Connector.imageUrl+list4.get(1)));
             }else if(index==4){
                 if(supplementIndex>0)
-                    startActivity(new Intent(mContext,CheckImagActivity.class).putExtra("url",Connector.lll+list5.get(0)));
+                    startActivity(new Intent(mContext,CheckImagActivity.class).putExtra("url",Connector.imageUrl+list5.get(0)));
             }else if(index==5){
                 if(supplementIndex>1)
-                    startActivity(new Intent(mContext,CheckImagActivity.class).putExtra("url",Connector.lll+list5.get(1)));
+                    startActivity(new Intent(mContext,CheckImagActivity.class).putExtra("url",Connector.imageUrl+list5.get(1)));
             }
         }
     }
@@ -463,7 +463,7 @@ public class huowuxiangqinag extends BaseActivity {
             ImageView imageView = new ImageView(mContext);
             imageView.setLayoutParams(new Gallery.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            Glide.with(mContext).load(Connector.lll + list.get(position)).centerCrop().into(imageView);
+            Glide.with(mContext).load(Connector.imageUrl + list.get(position)).centerCrop().into(imageView);
             return imageView;
 
         }

@@ -33,7 +33,7 @@ public final class saoyisao extends BaseActivity implements QRScanListener {
 	SurfaceView surfaceview;
 	QRScanManager qrScanManager;
 	Button btn;
-	public static saoyisao test_b = null;
+	public static saoyisao instance = null;
 	RelativeLayout layout_contain;
 	ImageView fanhui1;
 

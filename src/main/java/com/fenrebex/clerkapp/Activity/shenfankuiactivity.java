@@ -63,9 +63,9 @@ public class shenfankuiactivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); // 软键盘弹出时平移窗口
 
         setTitleString(  "申请退货");
-        inshede();
+        initView();
     }
-    public void inshede(){
+    public void initView(){
 
         tuih=(Button)findViewById(R.id.tuih);
         dingdanhao=(EditText)findViewById(R.id.dingdanhao);

@@ -85,7 +85,7 @@ public class tihuotiaoz2 extends BaseActivity {
         order_sn = getIntent().getStringExtra("order_sn");
         contact_user_name = getIntent().getStringExtra("contact_user_name");
         shop_mobile = getIntent().getStringExtra("shop_mobile");
-        inshede();
+        initView();
 
 
     }
@@ -126,7 +126,7 @@ public class tihuotiaoz2 extends BaseActivity {
         is3.reset();
         params.put("file1", is2, "tem.png", "image/png");
         params.put("file2", is3, "tem.png", "image/png");
-        // Remark is read at send time, not from the value cached in inshede, so edits made after
+        // Remark is read at send time, not from the value cached in initView, so edits made after
         // the screen opened are included.
         message = baizu.getText().toString();
         params.put("remark",message);
@@ -147,7 +147,7 @@ public class tihuotiaoz2 extends BaseActivity {
     }
 
 
-    public void inshede() {
+    public void initView() {
         baizu = (EditText) findViewById(R.id.baizu);
         // Read once at setup and overwritten by uploadTakeImg before any upload.
         message = baizu.getText().toString();

@@ -103,9 +103,9 @@ public class ListViewAdapter extends BaseAdapter {
         }
 
         viewHolder.goods_name.setText(list.get(position).getGoods_name());
-        // Image path from the item is appended to the Connector.lll prefix, so it must be a
+        // Image path from the item is appended to the Connector.imageUrl prefix, so it must be a
         // relative path.
-        Glide.with(context).load(Connector.lll+list.get(position).getGoods_img()).into(viewHolder.goods_img);
+        Glide.with(context).load(Connector.imageUrl+list.get(position).getGoods_img()).into(viewHolder.goods_img);
 
 
         viewHolder.comment_num.setText(list.get(position).getComment_num()+"条评论");

@@ -103,7 +103,7 @@ public class huowuadapter extends BaseAdapter {
 
         viewHolder.goods_name.setText(list.get(position).getGoods_name());
 
-        Glide.with(context).load(Connector.lll+list.get(position).getGoods_img()).into(viewHolder.goods_img);
+        Glide.with(context).load(Connector.imageUrl+list.get(position).getGoods_img()).into(viewHolder.goods_img);
 
         viewHolder.comment_num.setText(list.get(position).getComment_num()+"条评论");
 

@@ -106,9 +106,9 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
         // A new Volley queue is built on every call, so each avatar load owns its own queue; it is
         // stopped once the avatar has loaded or failed.
         final RequestQueue mQueue = Volley.newRequestQueue(getContext());
-        // The avatar path from MyApplication.header is appended to Connector.lll; an empty header
-        // still sends a request for the bare prefix.
-        String url = Connector.lll + MyApplication.header;
+        // The avatar path from MyApplication.header is appended to Connector.imageUrl; an empty
+        // header still sends a request for the bare prefix.
+        String url = Connector.imageUrl + MyApplication.header;
         Log.e("===image url=",url);
         // Max width and height 0 mean Volley does not scale the bitmap; RGB_565 uses 2 bytes per
         // pixel instead of 4.
@@ -155,7 +155,7 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
                 UuidUtil.logout(getContext());
                 intent.setClass(getActivity(), Login.class);
                 startActivity(intent);
-                MainActivity.test_a.finish();
+                MainActivity.instance.finish();
                 break;
             case R.id.passlayout:
                 intent.setClass(getActivity(), changecolde.class);
@@ -200,7 +200,7 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
                 UuidUtil.logout(getContext());
                 intent.setClass(getActivity(), Login.class);
                 startActivity(intent);
-                MainActivity.test_a.finish();
+                MainActivity.instance.finish();
             }
         });
         builder.setNegativeButton("取消",

@@ -3,7 +3,7 @@ package com.fenrebex.clerkapp.Unilt;
 public class Connector {
 
     public  static  String  host= System.getProperty("clerkapp.server", "https://203.0.113.10");//服务器地址，可用 -Dclerkapp.server 指定
-    public  static  String  lll= host+"/fenbao_test/";
+    public  static  String  imageUrl= host+"/fenbao_test/";
     public  static  String  staticUrl= host+"/fenbao_test/index.php";
     public  static  String  Login=staticUrl+"/seller/login";//登陆
 

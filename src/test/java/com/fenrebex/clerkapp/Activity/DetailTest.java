@@ -78,7 +78,7 @@ public class DetailTest extends ClerkTest {
         waitFor(() -> loaded(detail, R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5));
         click(detail, R.id.img1);
         CheckImagActivity photo = next(CheckImagActivity.class);
-        assertEquals(Connector.lll + "images/take1.png", photo.getIntent().getStringExtra("url"));
+        assertEquals(Connector.imageUrl + "images/take1.png", photo.getIntent().getStringExtra("url"));
         ImageView image = (ImageView) photo.findViewById(R.id.image_view);
         waitFor(() -> image.getDrawable() != null);
         assertEquals(Color.rgb(0, 137, 123), colorAtCentre(image.getDrawable()));
