@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         // By now the scan tab's views exist: the fragment was added when the screen started.
         if (getIntent().getIntExtra("dai", 0) == 1) {
-            fragment1.oll();
+            fragment1.loadScannedOrder();
         }
     }
 

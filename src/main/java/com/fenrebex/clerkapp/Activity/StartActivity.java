@@ -34,7 +34,7 @@ public class StartActivity extends AppCompatActivity {
         Permissions();
 
     }
-    public void shangchuan() {
+    public void openLoginLater() {
 
         new Thread() {
 
@@ -91,7 +91,7 @@ public class StartActivity extends AppCompatActivity {
                 mPermissionsChecker.go2Settings(mContext);
             }
         } else {
-            shangchuan();
+            openLoginLater();
         }
     }
 
@@ -108,14 +108,14 @@ public class StartActivity extends AppCompatActivity {
             case MY_PERMISSIONS_REQUEST_CAMERA: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    shangchuan();
+                    openLoginLater();
                     Log.e("===result1", "user granted the permission!");
                 } else {
                     // Permission denied.
                     Log.e("===result1", "user denied the permission!");
                     // A refusal still continues to Login; camera features must check the
                     // permission again.
-                    shangchuan();
+                    openLoginLater();
                 }
                 break;
             }

@@ -80,7 +80,7 @@ public class huowuxiangqinag extends BaseActivity {
      * Set to 0 by Getsuccess and 1 by getFailure. onFinish reads it and resets it to 3, so each
      * result label is shown once per refresh.
      */
-    int ol = 3;//刷新结果：0成功，1失败，3未定
+    int refreshResult = 3;//刷新结果：0成功，1失败，3未定
 
     JSONObject list1;
     private JSONArray list3;
@@ -120,13 +120,13 @@ public class huowuxiangqinag extends BaseActivity {
         img6 = (ImageView) findViewById(R.id.img6);
 
         // Indexes 0-1 map to take_img, 2-3 to take_goods_img and 4-5 to supplement_img.
-        // TabHostClickListener relies on this pairing.
-        img1.setOnClickListener(new TabHostClickListener(0));
-        img2.setOnClickListener(new TabHostClickListener(1));
-        img3.setOnClickListener(new TabHostClickListener(2));
-        img4.setOnClickListener(new TabHostClickListener(3));
-        img5.setOnClickListener(new TabHostClickListener(4));
-        img6.setOnClickListener(new TabHostClickListener(5));
+        // ThumbnailClickListener relies on this pairing.
+        img1.setOnClickListener(new ThumbnailClickListener(0));
+        img2.setOnClickListener(new ThumbnailClickListener(1));
+        img3.setOnClickListener(new ThumbnailClickListener(2));
+        img4.setOnClickListener(new ThumbnailClickListener(3));
+        img5.setOnClickListener(new ThumbnailClickListener(4));
+        img6.setOnClickListener(new ThumbnailClickListener(5));
         tihuo = (RelativeLayout) findViewById(R.id.tihuo);
         tihuo.setOnClickListener(this);
 
@@ -190,20 +190,20 @@ public class huowuxiangqinag extends BaseActivity {
             @Override
             public void onFinish() {
                 // Case 3 (no result yet) leaves the header text unchanged.
-                switch (ol) {
+                switch (refreshResult) {
                     case 1:
                         textView.setText("刷新失败！");
                         imageView.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                         imgDone.setVisibility(View.VISIBLE);
-                        ol = 3;
+                        refreshResult = 3;
                         break;
                     case 0:
                         textView.setText("刷新成功！");
                         imageView.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                         imgDone.setVisibility(View.VISIBLE);
-                        ol = 3;
+                        refreshResult = 3;
                         break;
 
                     default:
@@ -259,7 +259,7 @@ public class huowuxiangqinag extends BaseActivity {
         // Cleared before refilling so that repeated refreshes do not stack duplicate gallery
         // entries.
         list.clear();
-        ol = 0;
+        refreshResult = 0;
         customerIndex = goodsIndex = supplementIndex = 0;
         for (int i = 0; i < list2.size(); i++) {
             list.add(list2.getString(i));
@@ -369,11 +369,11 @@ public class huowuxiangqinag extends BaseActivity {
         // A new adapter is built on each success so the gallery picks up the refreshed list.
         ImageAdapter imageAdapter = new ImageAdapter(this);
         gallery.setAdapter(imageAdapter);
-        kmmk();
+        setGalleryListener();
     }
 
 
-    public void kmmk() {
+    public void setGalleryListener() {
         gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @SuppressLint("NewApi")
             @Override
@@ -404,10 +404,10 @@ public class huowuxiangqinag extends BaseActivity {
         }
     }
 
-    class TabHostClickListener implements View.OnClickListener {
+    class ThumbnailClickListener implements View.OnClickListener {
         int index;
 
-        TabHostClickListener(int s) {
+        ThumbnailClickListener(int s) {
             index = s;
         }
 
@@ -474,7 +474,7 @@ public class huowuxiangqinag extends BaseActivity {
         super.getFailure();
         Toast.makeText(this, "请检查网络！", Toast.LENGTH_LONG).show();
         // Marks the refresh as failed so onFinish shows the failure text.
-        ol = 1;
+        refreshResult = 1;
         dialog.dismiss();
     }
 

@@ -46,9 +46,9 @@ public final class saoyisao extends BaseActivity implements QRScanListener {
 		setTranslucentStatus();
 		fanhui1 = (ImageView) findViewById(R.id.fanhui1);
 		fanhui1.setOnClickListener(this);
-		Anmian();
+		initScanner();
 	}
-public void Anmian(){
+public void initScanner(){
 	surfaceview = (SurfaceView) findViewById(R.id.surfaceview);
 	qrScanManager = new QRScanManager(this);
 	layout_contain = (RelativeLayout) findViewById(R.id.layout_contain);
@@ -157,7 +157,7 @@ public void Anmian(){
 	/**
 	 * After a 300 ms delay, posts a message that clears the surface background on the main thread.
 	 */
-	public void sds(){
+	public void clearSurfaceBackground(){
 		new Thread() {
 			public void run() {
 				try {

@@ -94,7 +94,7 @@ public class tihuotiaoz2 extends BaseActivity {
      * Slot (1..6) the next cropped image goes into; set before the picture dialog opens and read
      * when the crop result comes back.
      */
-    int ail = 0;
+    int picSlot = 0;
     FileInputStream file, file1, file2, file3, file4, file5;
 
     /**
@@ -226,29 +226,29 @@ public class tihuotiaoz2 extends BaseActivity {
                 layout1.setVisibility(View.VISIBLE);
                 break;
             case R.id.view1:
-                ail = 1;
+                picSlot = 1;
                 showPicDialog();
                 break;
             case R.id.view2:
-                ail = 2;
+                picSlot = 2;
                 showPicDialog();
                 break;
             case R.id.dianji2:
                 layout2.setVisibility(View.VISIBLE);
                 break;
             case R.id.view3:
-                ail = 3;
+                picSlot = 3;
                 showPicDialog();
                 break;
             case R.id.view4:
-                ail = 4;
+                picSlot = 4;
                 showPicDialog();
                 break;
             case R.id.dianji3:
                 layout3.setVisibility(View.VISIBLE);
                 break;
             case R.id.view5:
-                ail = 5;
+                picSlot = 5;
                 showPicDialog();
                 break;
             case R.id.layout_delt5:
@@ -258,7 +258,7 @@ public class tihuotiaoz2 extends BaseActivity {
                 break;
 
             case R.id.view6:
-                ail = 6;
+                picSlot = 6;
                 showPicDialog();
                 break;
             case R.id.layout_delt6:
@@ -417,8 +417,8 @@ public class tihuotiaoz2 extends BaseActivity {
                     // the chosen slot.
                     imageBitmap = resizeBitmap(getBitmapForFile(new File(getApplicationContext().getExternalCacheDir(), "headimage1.png").getAbsolutePath()), 640);
                     headImageBitmap = imageBitmap;
-                    // A value of ail outside 1..6 leaves the image unassigned to any slot.
-                    switch (ail) {
+                    // A value of picSlot outside 1..6 leaves the image unassigned to any slot.
+                    switch (picSlot) {
                         case 1:
                             layout_delt1.setVisibility(View.VISIBLE);
                             view1.setImageBitmap(imageBitmap);

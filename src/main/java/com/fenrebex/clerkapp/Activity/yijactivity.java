@@ -21,7 +21,7 @@ public class yijactivity extends BaseActivity {
     EditText contextsw;
     ImageView iamge;
     TextView tsxt1;
-    int XIANGQL = 1;
+    int feedbackRequest = 1;
     private ProgressDialog dialog;
 
     @Override
@@ -57,7 +57,7 @@ public class yijactivity extends BaseActivity {
             RequestParams params = new RequestParams();
             params.put("uuid", MyApplication.uuid);
             params.put("content", content);
-            Post(Connector.Feedback, params, XIANGQL);
+            Post(Connector.Feedback, params, feedbackRequest);
             showLoading();
         }
     }

@@ -53,10 +53,11 @@ public class Fragment1 extends BaseFragment {
 
     private static final int SCANNIN_GREQUEST_CODE = 1;
     /**
-     * SATAT is the what code sent with the scan request, so Getsuccess can route its response.
+     * scanRequest is the what code sent with the scan request, so Getsuccess can route its
+     * response.
      */
     int SAOSAO = 1;
-    int SATAT = 1;
+    int scanRequest = 1;
     ImageView imgkk;
     TextView kkkka;
     private HighLight mHightLight;
@@ -148,7 +149,7 @@ public class Fragment1 extends BaseFragment {
     };
 
     //扫码后加载数据
-    public void oll() {
+    public void loadScannedOrder() {
         // An empty order number skips the request, so no progress dialog is shown.
         if (MyApplication.order_sn.equals("") || MyApplication.order_sn.isEmpty()) {
 
@@ -164,7 +165,7 @@ public class Fragment1 extends BaseFragment {
             params.put("order_sn", MyApplication.order_sn);
             params.put("uuid", MyApplication.uuid);
             Log.e("===", params.toString());
-            Post(Connector.Scan, params, SATAT);
+            Post(Connector.Scan, params, scanRequest);
 
 
             // The message is sent at once from a new thread, so the dialog closes without waiting
@@ -184,7 +185,7 @@ public class Fragment1 extends BaseFragment {
 
     JSONObject list1;
 
-    public void onccc() {
+    public void setItemClick() {
         listVIEW.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -244,7 +245,7 @@ public class Fragment1 extends BaseFragment {
                 info.setOrder_id(list1.getString("order_id"));
                 list.add(info);
                 adapter.notifyDataSetChanged();
-                onccc();
+                setItemClick();
             }
 
         } else {
@@ -275,7 +276,7 @@ public class Fragment1 extends BaseFragment {
                     if (m.matches()) {
                         // Only all-digit codes exactly 16 characters long start a lookup.
                         if (MyApplication.order_sn.length() == 16)
-                            oll();
+                            loadScannedOrder();
                         else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setMessage("请扫描本APP相关二维码");

@@ -57,7 +57,7 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
      * Avatar load outcome: 3 before any result, 0 once the image arrived, 1 once loading failed
      * and the placeholder is shown.
      */
-    int ol = 3;
+    int avatarResult = 3;
     private Typeface fontFace1;
     private AlertDialog logoutDialog;
     private TextView logoutconfirm;
@@ -120,7 +120,7 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
                         // Volley delivers responses on the main thread, so the view can be set
                         // directly here.
                         herded.setImageBitmap(response);
-                        ol = 0;
+                        avatarResult = 0;
                         mQueue.stop();
                     }
                 }, 0, 0, Bitmap.Config.RGB_565,
@@ -130,7 +130,7 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
                         // Any failure, including a bad URL or no network, falls back to the
                         // bundled portrait.
                         herded.setImageResource(R.mipmap.pic_head_portrait);
-                        ol = 1;
+                        avatarResult = 1;
                         mQueue.stop();
                     }
                 });

@@ -81,7 +81,7 @@ public class Fragment4 extends BaseFragment {
         // notifyDataSetChanged update the ListView.
         adapter = new huowuadapter(list,getActivity());
         listView2.setAdapter(adapter);
-        OLL();
+        setListeners();
         return v;
     }
     private void execute() {
@@ -127,7 +127,7 @@ public class Fragment4 extends BaseFragment {
             kkkka.setVisibility(View.GONE);
         }
     }
-    public void OLL(){
+    public void setListeners(){
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
