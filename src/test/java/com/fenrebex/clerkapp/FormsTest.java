@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** J11 to J13, each opened from the me tab: change the password, request a return, send feedback. */
+/** The forms opened from the me tab: change the password, request a return, send feedback. */
 public class FormsTest extends ClerkTest {
     static <T extends Activity> T fromMeTab(int row, Class<T> screen) {
         MainActivity main = login(SELLER, PASSWORD);

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2 and J3: Login against the shop server stand-in. */
+/** Login and its copyright line, against the shop server stand-in. */
 public class LoginTest extends ClerkTest {
     @Test
     public void rightAccountLogsInSavesTheLoginAndFillsItInNextTime() {

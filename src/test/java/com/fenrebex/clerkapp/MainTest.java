@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4, J10, J14 to J17: the main screen and the me tab; the toolbar and login-state rules. */
+/** The main screen and the me tab, the leftover screens; the toolbar and login-state rules. */
 public class MainTest extends ClerkTest {
     @Test
     public void tabsShowScanOrdersAndMe() {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6: the orders tab, its pages, its pull-down reload and its labels. */
+/** The orders tab, its pages, its pull-down reload and its labels. */
 public class OrdersTest extends ClerkTest {
     @Test
     public void ordersTabListsTheFirstPageOpensARowAndReloadsOnPull() throws Exception {

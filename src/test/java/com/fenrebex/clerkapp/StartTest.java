@@ -19,8 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.FileOutputStream;
 
 /**
- * J1, and the README's start command: the launcher screen, with the camera permission granted,
- * opens Login after the splash; the screen showing is printed and saved as target/screen.png.
+ * The start, and the README's start command: the launcher screen, with the camera permission
+ * granted, opens Login after the splash; the screen showing is printed and saved as
+ * target/screen.png.
  */
 public class StartTest extends ClerkTest {
     @Test

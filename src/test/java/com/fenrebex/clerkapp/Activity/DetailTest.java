@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J7 to J9: the order detail, one photo, and the pickup with photos. */
+/** The order detail, one photo, and the pickup with photos. */
 public class DetailTest extends ClerkTest {
     static huowuxiangqinag detail(String orderId, String type) {
         Intent intent = new Intent().putExtra("order_id", orderId).putExtra("type", type);

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J5: scanning an order code on the scan tab. */
+/** Scanning an order code on the scan tab. */
 public class ScanTest extends ClerkTest {
     /** A camera frame of the whole screen with the code inside saoyisao's scan frame. */
     static Bitmap frameWithCode(String text) throws Exception {
