@@ -19,8 +19,8 @@ import com.fenrebex.clerkapp.Unilt.Connector;
  */
 public class yijactivity extends BaseActivity {
     EditText contextsw;
-    ImageView iamge;
-    TextView tsxt1;
+    ImageView fanhui;
+    TextView fasong;
     int feedbackRequest = 1;
     private ProgressDialog dialog;
 
@@ -29,10 +29,10 @@ public class yijactivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yijactivity);
         contextsw = (EditText) findViewById(R.id.contextsw);
-        iamge = (ImageView) findViewById(R.id.fanhui);
-        tsxt1 = (TextView) findViewById(R.id.fasong);
-        iamge.setOnClickListener(this);
-        tsxt1.setOnClickListener(this);
+        fanhui = (ImageView) findViewById(R.id.fanhui);
+        fasong = (TextView) findViewById(R.id.fasong);
+        fanhui.setOnClickListener(this);
+        fasong.setOnClickListener(this);
     }
 
     @Override
