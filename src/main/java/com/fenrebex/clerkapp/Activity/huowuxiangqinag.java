@@ -339,7 +339,7 @@ public class huowuxiangqinag extends BaseActivity {
             // The count only counts when the first entry is non-empty. An array like [""] leaves
             // customerIndex at 0, so clicks do nothing, although a load is still started. An empty
             // or missing array loads nothing and leaves its thumbnails as they were.
-            if (list3.size() > 0 && !"".equals(list3.get(0))) {
+            if (!"".equals(list3.get(0))) {
                 customerIndex = list3.size();
             }
             Glide.with(mContext).load(Connector.imageUrl + list3.get(0)).centerCrop().into(img1);
@@ -348,7 +348,7 @@ public class huowuxiangqinag extends BaseActivity {
             }
         }
         if(list4!=null && !list4.isEmpty()){
-            if (list4.size() > 0 && !"".equals(list4.get(0))) {
+            if (!"".equals(list4.get(0))) {
                 goodsIndex = list4.size();
             }
             Glide.with(mContext).load(Connector.imageUrl + list4.get(0)).centerCrop().into(img3);
@@ -357,7 +357,7 @@ public class huowuxiangqinag extends BaseActivity {
             }
         }
         if(list5!=null && !list5.isEmpty()){
-            if (list5.size() > 0 && !"".equals(list5.get(0))) {
+            if (!"".equals(list5.get(0))) {
                 supplementIndex = list5.size();
             }
             Glide.with(mContext).load(Connector.imageUrl + list5.get(0)).centerCrop().into(img5);
